@@ -1,0 +1,9 @@
+package com.jalmenex.response.vo;
+
+/**
+ * Starts as a failed result with an empty request number until the fields are filled in.
+ */
+public class DriverTrackResponseVO {
+	public Boolean statusFlag = false;
+	public String transportReqNo = "";
+}
