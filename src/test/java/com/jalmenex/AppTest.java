@@ -1,0 +1,79 @@
+package com.jalmenex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalmenex.constants.SessionValues;
+import com.jalmenex.scaffoldingapp.DashBoardActivity;
+import com.jalmenex.scaffoldingapp.LoginScreen;
+import com.jalmenex.scaffoldingapp.R;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import scaffstub.StubServer;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started once on a free local port
+ * and reset to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		server.reset();
+		System.setProperty("scaff.server", server.url());
+		SessionValues.SessionId = null;
+		SessionValues.LoginId = null;
+		SessionValues.Role = null;
+	}
+
+	/** Logs in through the login screen, as a user does; returns the screen it opened. */
+	protected Intent login(String loginId, String password) {
+		LoginScreen screen = Robolectric.setupActivity(LoginScreen.class);
+		((EditText) screen.findViewById(R.id.txtLogin)).setText(loginId);
+		((EditText) screen.findViewById(R.id.txtPassword)).setText(password);
+		screen.findViewById(R.id.btLogin).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+		if (next != null) {
+			assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+		}
+		return next;
+	}
+
+	/** Opens an activity with the given intent, through onResume, and lets its looper run. */
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	protected static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		idle();
+	}
+}

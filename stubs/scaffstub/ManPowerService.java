@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the company's server (see StubServer).
+ */
+package scaffstub;
+
+class ManPowerService {
+
+	static void register(StubServer server) {
+	}
+}
