@@ -149,6 +149,17 @@ public class StubServer {
 		return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 	}
 
+	/** Whether a dd/MM/yyyy date lies within from..to, inclusive; an empty bound is open. */
+	public static boolean inRange(String date, String from, String to) {
+		int day = dayNumber(date);
+		return (from.isEmpty() || dayNumber(from) <= day) && (to.isEmpty() || day <= dayNumber(to));
+	}
+
+	private static int dayNumber(String date) {
+		String[] parts = date.split("/");
+		return parts.length < 3 ? 0 : Integer.parseInt(parts[2].trim()) * 10000 + Integer.parseInt(parts[1].trim()) * 100 + Integer.parseInt(parts[0].trim());
+	}
+
 	/** A wrapper object: {key: value}. */
 	public static JSONObject wrap(String key, Object value) throws JSONException {
 		return new JSONObject().put(key, value);
