@@ -54,6 +54,7 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 		chkWorkerName.setText(subTS.workerName);
 		etSqrMtr.setEnabled(false);
 		etManHrs.setEnabled(false);
+		etNoOfPersons.setEnabled(false);
 		etStartTime.setEnabled(false);
 		etEndTime.setEnabled(false);
 		etRemarks.setEnabled(false);

@@ -116,7 +116,7 @@ public class CreateWorkOrder extends Activity {
 	private void loadProjectsId() {
 		
 		ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS.GetWSProjectList(SessionValues.Locale);
-		ProjectVO.PutSpinnerHint(arrayOfProjects);
+		arrayOfProjects = ProjectVO.PutSpinnerHint(arrayOfProjects);
 	    // Create the adapter to convert the array to views
 		SpinAdapter<ProjectVO> adapter = new SpinAdapter<ProjectVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfProjects);
 		// Attach the adapter to the project spinner
@@ -385,9 +385,9 @@ public class CreateWorkOrder extends Activity {
 			    etWorkOrderComments.setText(obj.getString("workRequestComments"));
 			    etSupervisorComments.setText(obj.getString("supervisorComments"));
 			    
-			    chkManPower.setChecked(obj.getString("manpowerFlag").equals("ON"));
-			    chkMatReq.setChecked(obj.getString("materialFlag").equals("ON"));
-			    chkScaffReg.setChecked(obj.getString("scaffoldFlag").equals("ON"));
+			    chkManPower.setChecked(obj.getString("manpowerFlag").equals("YES"));
+			    chkMatReq.setChecked(obj.getString("materialFlag").equals("YES"));
+			    chkScaffReg.setChecked(obj.getString("scaffoldFlag").equals("YES"));
 			   
 			    
 			 

@@ -202,7 +202,7 @@ public class CreateWorkProgressActivity extends Activity {
 		ProjectVO project = new ProjectVO();
 		ArrayList<ProjectVO> arrayOfProjects = (ArrayList<ProjectVO>) MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 
-		project.PutSpinnerHint(arrayOfProjects);
+		arrayOfProjects = project.PutSpinnerHint(arrayOfProjects);
 
 		SpinAdapter adapter = new SpinAdapter<ProjectVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfProjects);
 		sprProjects.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class CreateWorkProgressActivity extends Activity {
 			objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.GetWSWorkOrderListByProjectId(SessionValues.SessionId, SessionValues.Locale, selectedProject.projectId)).get("workOrderListByProjectId");
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
 			ArrayList<WorkOrderVO> arrayOfWorkOrders = (ArrayList<WorkOrderVO>) work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
-			work.PutSpinnerHint(arrayOfWorkOrders);
+			arrayOfWorkOrders = work.PutSpinnerHint(arrayOfWorkOrders);
 
 			SpinAdapter adapter = new SpinAdapter<WorkOrderVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfWorkOrders);
 			sprWorkOrders.setAdapter(adapter);

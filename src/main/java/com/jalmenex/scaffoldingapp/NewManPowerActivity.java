@@ -183,7 +183,7 @@ public class NewManPowerActivity extends Activity {
 
 		new ProjectVO();
 		ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS.GetWSProjectList(SessionValues.Locale);
-		ProjectVO.PutSpinnerHint(arrayOfProjects);
+		arrayOfProjects = ProjectVO.PutSpinnerHint(arrayOfProjects);
 		SpinAdapter adapter = new SpinAdapter<ProjectVO>(this, 
 				android.R.layout.simple_spinner_dropdown_item, 
 				arrayOfProjects); 
@@ -237,7 +237,7 @@ public class NewManPowerActivity extends Activity {
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
 
 			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList"))); 
-			WorkOrderVO.PutSpinnerHint(arrayOfWorkOrders);
+			arrayOfWorkOrders = WorkOrderVO.PutSpinnerHint(arrayOfWorkOrders);
 			SpinAdapter adapter = new SpinAdapter<WorkOrderVO>(this, 
 					android.R.layout.simple_spinner_dropdown_item, 
 					arrayOfWorkOrders); 

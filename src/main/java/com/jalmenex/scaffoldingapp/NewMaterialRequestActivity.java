@@ -89,7 +89,8 @@ public class NewMaterialRequestActivity extends Activity {
 		requestedItems=new ArrayList<MaterialRequestVO>();
 
 		tabTransferProject.setVisibility(View.GONE);		
-		if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR) && mode.equals(ViewMode.TRANSFER)){
+		// mode is read from the bundle only below, so the transfer mode is taken from the bundle here.
+		if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR) && bundle != null && ViewMode.TRANSFER.equals(bundle.getString("mode"))){
 			// Bind Event
 			rdgMatRequestType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -229,7 +230,7 @@ public class NewMaterialRequestActivity extends Activity {
 			ProjectVO searchRef=new ProjectVO();
 			arrayOfProjects=MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 
-			ProjectVO.PutSpinnerHint(arrayOfProjects);
+			arrayOfProjects=ProjectVO.PutSpinnerHint(arrayOfProjects);
 
 			// Exclude the current project from list
 			for(int i=0;i<arrayOfProjects.size();i++){
@@ -259,7 +260,7 @@ public class NewMaterialRequestActivity extends Activity {
 		ProjectVO searchRef=new ProjectVO();
 		arrayOfProjects=MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 
-		ProjectVO.PutSpinnerHint(arrayOfProjects);
+		arrayOfProjects=ProjectVO.PutSpinnerHint(arrayOfProjects);
 
 		SpinAdapter adapter = new SpinAdapter<ProjectVO>(this,android.R.layout.simple_spinner_dropdown_item,arrayOfProjects);
 		this.sprProjects.setAdapter(adapter);

@@ -351,9 +351,9 @@ public class NewTimeSheetActivity extends Activity {
 				}
 				
 			} else if(SessionValues.Role.equals(UserType.TOP_MGMT_SUPERVISOR)) {
-				// Top management sends the spinner text as the status. Only the request number,
-				// status and comments reach the service; the rest of tsVo is not passed.
-				tsVo.status = sprStatus.getSelectedItem().toString();
+				// Top management sends the status code of the spinner's label. Only the request
+				// number, status and comments reach the service; the rest of tsVo is not passed.
+				tsVo.status = StatusValues.GetStatusForSearch(sprStatus.getSelectedItem().toString());
 				resVO = TimeSheetWS.UpdateWSTimeSheetByTopManagement(SessionValues.SessionId,
 						SessionValues.Locale, selectedTimeSheetVO.timeSheetReqNo,
 						tsVo.status, tvApprCom.getText().toString());

@@ -93,7 +93,7 @@ public class SearchAllActivity extends Activity{
 	private void loadModulesForSearch(){
 		ArrayList<MasterCodeVO> arrayOfMaterialList = MasterCodeWS.GetWSCodeMasterServiceByRoleCode(SessionValues.SessionId, SessionValues.Locale, SessionValues.Role);
 		// Adds the hint entry the listener skips at position 0.
-		MasterCodeVO.PutSpinnerHint(arrayOfMaterialList);
+		arrayOfMaterialList = MasterCodeVO.PutSpinnerHint(arrayOfMaterialList);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  R.layout.layout_spinner_action_bar, new MasterCodeVO().getStringArray(arrayOfMaterialList));
 		sprSearchModule.setAdapter(adapter);
 		if(selectedModule != null){

@@ -61,7 +61,6 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
         btSearchOption = (Button)rootView.findViewById(R.id.btSearchOption);
         btSearchOption.setOnClickListener(this);
         lvTimeSheetRequests = (ListView)rootView.findViewById(R.id.lvTimeSheetRequests);
-        initSpinnerValues();
         rdgrpSearch = (RadioGroup) rootView.findViewById(R.id.rdgrpSearch);
         rdgrpSearch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                                    @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -82,8 +81,10 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
                                                }
         );
         // Makes status search the starting filter, matching the initial value of
-        // lastSelectedSearchOption.
+        // lastSelectedSearchOption. Must come before initSpinnerValues: showSearchOption resets
+        // the status spinner to index 0, which would override the "Pending Approval" default.
         rdgrpSearch.check(R.id.rdbStatus);
+        initSpinnerValues();
         timeSheetRequestNo = "";
         setManPowerListEvent();
         return rootView;
