@@ -60,15 +60,15 @@ class ScaffRegisterService {
 		for (int i = 0; rows != null && i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i);
 			row.put("scaffoldRegisterId", reg.getString("scaffoldRegisterId"));
+			String id = row.optString("scaffRegInsId");
 			int at = stored.length();
-			for (int j = 0; j < stored.length(); j++) {
-				if (stored.getJSONObject(j).optString("scaffRegInsId").equals(row.optString("scaffRegInsId"))) {
+			if (id.isEmpty()) {
+				row.put("scaffRegInsId", server.nextNumber("SRI-").substring(4));
+			}
+			for (int j = 0; !id.isEmpty() && j < stored.length(); j++) {
+				if (stored.getJSONObject(j).optString("scaffRegInsId").equals(id)) {
 					at = j;
 				}
-			}
-			if (row.optString("scaffRegInsId").isEmpty()) {
-				row.put("scaffRegInsId", server.nextNumber("SRI-").substring(4));
-				at = stored.length();
 			}
 			stored.put(at, row);
 		}
