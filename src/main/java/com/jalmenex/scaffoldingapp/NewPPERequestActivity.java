@@ -122,7 +122,7 @@ public class NewPPERequestActivity extends Activity {
 						{
 							//Uncheck returned option bcoz no delivered material list exists
 							//Show a message
-							rdoReturn.setChecked(false);
+							rdgMatRequestType.clearCheck();
 							MyToast.show(getApplicationContext(), "Only Delivered PPE Request can Return.");
 						}
 					}
@@ -152,7 +152,7 @@ public class NewPPERequestActivity extends Activity {
 			
 			if(selectedPPETransList.ppeReqType.equals(RequestType.REQUEST))
 				rdgMatRequestType.check(R.id.rdoRequest);
-			else if(selectedPPETransList.ppeReqType.equals(RequestType.DELIVER)) 
+			else if(selectedPPETransList.ppeReqType.equals(rdoDelivery.getText().toString().toUpperCase())) //saved as the label, not RequestType.DELIVER
 				rdgMatRequestType.check(R.id.rdoDelivery);
 			else if(selectedPPETransList.ppeReqType.equals(RequestType.RETURN))
 				rdgMatRequestType.check(R.id.rdoReturn);
@@ -182,9 +182,7 @@ public class NewPPERequestActivity extends Activity {
 			//Check Request type
 			if(mode.equals(ViewMode.EDIT_DELIVERED))
 			{
-				rdoRequest.setChecked(false);
-				rdoDelivery.setChecked(false);
-				rdoReturn.setChecked(false);
+				rdgMatRequestType.clearCheck();
 				
 				MyToast.show(getApplicationContext(), "Current Request Type - " + selectedPPETransList.ppeReqType);
 			}
@@ -547,7 +545,7 @@ public class NewPPERequestActivity extends Activity {
 		}
 		
 		//validate list of items and quantity
-		if(mLinearListView.getChildCount() == 0)
+		if(new PPEItemVO().getPPEItemsArrayListWithoutEmpty(requestedItems).size() == 0)
 		{
 			MyToast.show(getApplicationContext(), "No ppe material request items found.");
 			return result;

@@ -61,10 +61,6 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 		btSearchOption.setOnClickListener(this);
 		lvPPERequest = (ListView) rootView.findViewById(R.id.lvPPERequest);
 
-		// Adapters are set before the radio check below. That check resets both spinners to their
-		// first item, after the "Pending Approval" preselection made here.
-		initSpinners();
-
 		rdgrpSearch = (RadioGroup) rootView.findViewById(R.id.rdgrpSearch);
 
 		// Register ValueChange Event
@@ -88,6 +84,9 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 					}
 				});
 		rdgrpSearch.check(R.id.rdoPPEStatus);
+		// Must come after the check above: showSearchOption resets both spinners to their first
+		// item, which would override the "Pending Approval" preselection that initSpinners makes.
+		initSpinners();
 
 		// Set Clicks
 		setPPERequestListClickEvent();
