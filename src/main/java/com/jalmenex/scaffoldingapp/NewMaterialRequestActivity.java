@@ -525,6 +525,11 @@ public class NewMaterialRequestActivity extends Activity {
 	 */
 	private Boolean isValidate(){
 		Boolean valid=false;
+		// Only items with an ordered quantity are sent, so at least one is needed besides the rows.
+		int orderedItems=0;
+		for(MaterialRequestVO item : this.requestedItems){
+			if(item.quantityOrdered.length()>0 && !item.quantityOrdered.equals("0")) orderedItems++;
+		}
 		// A selection whose projectId is empty counts as no project chosen.
 		if(this.sprProjects.getSelectedItem()==null || ((ProjectVO)this.sprProjects.getSelectedItem()).projectId.length()==0){
 			MyToast.show(getApplicationContext(), "Please select project.");
@@ -540,7 +545,7 @@ public class NewMaterialRequestActivity extends Activity {
 			MyToast.show(getApplicationContext(), "Please select the approval status.");
 		}else if(SessionValues.Role.equals(UserType.STOREKEEPER) && this.rdgMatRequestType.getCheckedRadioButtonId()!=R.id.rdoDelivery){
 			MyToast.show(getApplicationContext(), "Please select the request type as Delivery.");
-		}else if(this.mLinearListView.getChildCount()==0){
+		}else if(this.mLinearListView.getChildCount()==0 || orderedItems==0){
 			MyToast.show(getApplicationContext(), "No material request items found.");
 		}else{
 			valid=true;
