@@ -39,8 +39,7 @@ class TimeSheetService {
 			JSONObject sheet = server.find(TABLE, "timeSheetReqNo", call.param("timeSheetReqNo"));
 			boolean done = sheet != null && "PENDINGAPPROVAL".equals(sheet.optString("status"));
 			if (done) {
-				// The app may send the label ("Approved"); store the code.
-				sheet.put("status", call.param("status").replace(" ", "").toUpperCase());
+				sheet.put("status", call.param("status"));
 				sheet.put("approverComments", call.param("approverComments"));
 			}
 			return reply("updateWSTimeSheetByTopManagement", StubServer.wrap("timeSheetReqNo", call.param("timeSheetReqNo")), done);
