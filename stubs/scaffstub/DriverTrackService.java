@@ -15,10 +15,7 @@ class DriverTrackService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWSDriverTrackRequest", call -> {
 			JSONObject track = call.dto("wsDriverTrackDTO");
-			track.put("transportRequestNo", server.nextNumber("DT-"));
-			track.put("driverTrackId", track.getString("transportRequestNo").substring(3));
-			track.put("createdBy", call.loginId());
-			track.put("createdDate", StubServer.today());
+			server.stamp(track, call, "DT-", "transportRequestNo", "driverTrackId");
 			putRows(server, track, track.optJSONArray("dirverSubTrackList"));
 			server.table(TABLE).add(track);
 			return StubServer.wrap("createWSDriverTrackRequest",

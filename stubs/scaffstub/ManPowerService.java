@@ -15,10 +15,7 @@ class ManPowerService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWSManpowerRequest", call -> {
 			JSONObject request = call.dto("wsManpowerDTO");
-			request.put("manpowerReqNo", server.nextNumber("MP-"));
-			request.put("manpowerId", request.getString("manpowerReqNo").substring(3));
-			request.put("createdBy", call.loginId());
-			request.put("createdDate", StubServer.today());
+			server.stamp(request, call, "MP-", "manpowerReqNo", "manpowerId");
 			request.put("transportDTOs", new JSONArray());
 			server.table(TABLE).add(request);
 			return reply("createWSManpowerRequest", request.getString("manpowerReqNo"), true);

@@ -17,11 +17,7 @@ class MaterialService {
 			StubServer.wrap("getWSMaterialList", StubServer.wrap("meteriallist", server.seedList("materials"))));
 		server.register(SERVICE, "createWSMaterialRequest", call -> {
 			JSONObject request = call.dto("wsMaterialTransactionDTO");
-			String reqNo = server.nextNumber("MR-");
-			request.put("materialReqNo", reqNo);
-			request.put("materialTransactionId", reqNo.substring(3));
-			request.put("createdBy", call.loginId());
-			request.put("createdDate", StubServer.today());
+			String reqNo = server.stamp(request, call, "MR-", "materialReqNo", "materialTransactionId");
 			server.table(TABLE).add(request);
 			return StubServer.wrap("createWSMaterialRequest", StubServer.wrap("materialReqNo", reqNo).put("succussFlag", true));
 		});
@@ -70,15 +66,11 @@ class MaterialService {
 				if (status.equals("TRANSFERAPPROVE")) {
 					// The transferred items become a request of the other project.
 					JSONObject moved = new JSONObject(request.toString());
-					reqNo = server.nextNumber("MR-");
-					moved.put("materialReqNo", reqNo);
-					moved.put("materialTransactionId", reqNo.substring(3));
+					reqNo = server.stamp(moved, call, "MR-", "materialReqNo", "materialTransactionId");
 					moved.put("projectId", request.optString("transferProjectId"));
 					moved.put("transferProjectId", "");
 					moved.put("status", "TRANSFERPROJECT");
 					moved.put("approverComments", "");
-					moved.put("createdBy", call.loginId());
-					moved.put("createdDate", StubServer.today());
 					server.table(TABLE).add(moved);
 				}
 			}

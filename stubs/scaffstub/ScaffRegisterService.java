@@ -15,10 +15,7 @@ class ScaffRegisterService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWSScaffRegisterRequest", call -> {
 			JSONObject reg = call.dto("wsScaffRegisterDTO");
-			reg.put("scaffoldTagNumber", server.nextNumber("SR-"));
-			reg.put("scaffoldRegisterId", reg.getString("scaffoldTagNumber").substring(3));
-			reg.put("createdBy", call.loginId());
-			reg.put("createdDate", StubServer.today());
+			server.stamp(reg, call, "SR-", "scaffoldTagNumber", "scaffoldRegisterId");
 			JSONArray rows = reg.optJSONArray("scaffRegisterInspectionList");
 			reg.put("scaffRegisterInspectionList", new JSONArray());
 			upsert(server, reg, rows);

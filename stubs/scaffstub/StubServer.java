@@ -8,7 +8,6 @@ package scaffstub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -131,6 +130,19 @@ public class StubServer {
 		return prefix + n;
 	}
 
+	/**
+	 * Stamps a new record: the next request number (prefix + n) under numberKey, n under idKey, the
+	 * caller as createdBy and today as createdDate. Returns the request number.
+	 */
+	public String stamp(JSONObject record, Call call, String prefix, String numberKey, String idKey) throws JSONException {
+		String number = nextNumber(prefix);
+		record.put(numberKey, number);
+		record.put(idKey, number.substring(prefix.length()));
+		record.put("createdBy", call.loginId());
+		record.put("createdDate", today());
+		return number;
+	}
+
 	public JSONObject find(String table, String key, String value) {
 		for (JSONObject record : table(table)) {
 			if (record.optString(key).equals(value)) {
@@ -218,12 +230,8 @@ public class StubServer {
 		if (in == null) {
 			throw new IOException("not found");
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
 		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

@@ -15,10 +15,7 @@ class TimeSheetService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWSTimeSheet", call -> {
 			JSONObject sheet = call.dto("wsTimeSheetRequestDTO");
-			sheet.put("timeSheetReqNo", server.nextNumber("TS-"));
-			sheet.put("timeSheetId", sheet.getString("timeSheetReqNo").substring(3));
-			sheet.put("createdBy", call.loginId());
-			sheet.put("createdDate", StubServer.today());
+			server.stamp(sheet, call, "TS-", "timeSheetReqNo", "timeSheetId");
 			putRows(server, sheet, sheet.optJSONArray("wsSubTimeSheetDTOs"));
 			server.table(TABLE).add(sheet);
 			return reply("createWSTimeSheet", new JSONObject().put("timeSheetReqNo", sheet.getString("timeSheetReqNo")), true);

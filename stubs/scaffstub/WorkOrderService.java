@@ -14,10 +14,7 @@ class WorkOrderService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWSWorkOrder", call -> {
 			JSONObject order = call.dto("wsWorkOrderDTO");
-			order.put("workOrderReqNo", server.nextNumber("WO-"));
-			order.put("workOrderId", order.getString("workOrderReqNo").substring(3));
-			order.put("createdBy", call.loginId());
-			order.put("createdDate", StubServer.today());
+			server.stamp(order, call, "WO-", "workOrderReqNo", "workOrderId");
 			server.table(TABLE).add(order);
 			return StubServer.wrap("createWSWorkOrder", StubServer.wrap("workOrderReqNo", order.getString("workOrderReqNo")));
 		});

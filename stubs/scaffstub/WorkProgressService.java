@@ -16,12 +16,8 @@ class WorkProgressService {
 	static void register(final StubServer server) {
 		server.register(SERVICE, "createWorkProgress", call -> {
 			JSONObject progress = call.dto("wsWorkProgressDTO");
-			String reqNo = server.nextNumber("WP-");
-			String id = reqNo.substring(3);
-			progress.put("workprogressReqNo", reqNo);
-			progress.put("workProgressId", id);
-			progress.put("createdBy", call.loginId());
-			progress.put("createdDate", StubServer.today());
+			String reqNo = server.stamp(progress, call, "WP-", "workprogressReqNo", "workProgressId");
+			String id = progress.getString("workProgressId");
 			// The images arrive as base64; they are kept as files and handed back as their URLs.
 			JSONArray images = progress.optJSONArray("wsWorkProgressImgDTOs");
 			for (int i = 0; images != null && i < images.length(); i++) {
