@@ -118,8 +118,11 @@ public class MaterialRequestTest extends AppTest {
 		NewMaterialRequestActivity screen = opened("Approved");
 		((RadioGroup) screen.findViewById(R.id.rdgMatRequestType)).check(R.id.rdoDelivery);
 		qty(screen, 0, R.id.etQtyReceived, "3");
-		last(screen);
+		click(screen, R.id.btNext);
 		qty(screen, 0, R.id.etQtyReceived, "2");
+		// Save is on the boards page, which shows no rows of this request.
+		last(screen);
+		assertEquals(0, rows(screen).getChildCount());
 		click(screen, R.id.btSave);
 		assertEquals("Success, Your Material Request # MR-1 Updated.", toast());
 		JSONObject stored = server.find("material", "materialReqNo", "MR-1");
@@ -167,7 +170,7 @@ public class MaterialRequestTest extends AppTest {
 		assertEquals("TRANSFERAPPROVE TRANSFERREJECT", status("MR-1") + " " + status("MR-2"));
 	}
 
-	/** Stores n requests of project 1 (items of the first and last material) through the app's WS class, moved on to the status. */
+	/** Stores n requests of project 1 (tubes and couplers, nothing of the last material) through the app's WS class, moved on to the status. */
 	private void stored(int n, String upTo) {
 		String[][] steps = { { "sitesup", "site123", StatusValues.PENDINGAPPROVAL }, { "topmgmt", "top123", StatusValues.APPROVED },
 				{ "storekeeper", "store123", StatusValues.DELIVERED }, { "sitesup", "site123", StatusValues.TRANSFERREQUEST } };
@@ -180,7 +183,7 @@ public class MaterialRequestTest extends AppTest {
 				vo.status = step[2];
 				vo.materialReqNo = i < numbers.size() ? numbers.get(i) : "";
 				vo.materialSubTranslist = new ArrayList<MaterialRequestVO>();
-				for (String[] ids : new String[][] { { "M1", "C1" }, { "M3", "C5" } }) {
+				for (String[] ids : new String[][] { { "M1", "C1" }, { "M2", "C4" } }) {
 					MaterialRequestVO item = new MaterialRequestVO();
 					item.materialId = ids[0];
 					item.categoryID = ids[1];

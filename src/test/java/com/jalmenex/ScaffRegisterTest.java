@@ -148,6 +148,8 @@ public class ScaffRegisterTest extends AppTest {
 		DashBoardActivity dash = open(DashBoardActivity.class, null);
 		click(dash, R.id.btnCreateScaffoldRequest);
 		CreateScaffoldRegisterActivity screen = open(CreateScaffoldRegisterActivity.class, shadowOf(dash).getNextStartedActivity());
+		// A new register offers no dismantle date, so it cannot be stored closed.
+		assertEquals(View.GONE, screen.findViewById(R.id.llDismantleDate).getVisibility());
 		select(screen, R.id.sprProjects, 1);
 		select(screen, R.id.sprWorkOrders, 1);
 		assertEquals("10", ((TextView) screen.findViewById(R.id.tvLSize)).getText().toString());
@@ -247,6 +249,7 @@ public class ScaffRegisterTest extends AppTest {
 		type(row, R.id.etInspectionBy, "Ivy");
 		pick(row.findViewById(R.id.etInspectionDate), 0);
 		type(row, R.id.etRemarks, "ok");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.llDismantleDate).getVisibility());
 		MyDatePicker dismantle = (MyDatePicker) screen.findViewById(R.id.etDismantleDate);
 		dismantle.setText(day(1));
 		click(screen, R.id.btSubmit);

@@ -525,7 +525,7 @@ public class NewMaterialRequestActivity extends Activity {
 	 */
 	private Boolean isValidate(){
 		Boolean valid=false;
-		// Only items with an ordered quantity are sent, so at least one is needed besides the rows.
+		// The request's items with an ordered quantity are counted, whichever material's page is shown.
 		int orderedItems=0;
 		for(MaterialRequestVO item : this.requestedItems){
 			if(item.quantityOrdered.length()>0 && !item.quantityOrdered.equals("0")) orderedItems++;
@@ -545,7 +545,7 @@ public class NewMaterialRequestActivity extends Activity {
 			MyToast.show(getApplicationContext(), "Please select the approval status.");
 		}else if(SessionValues.Role.equals(UserType.STOREKEEPER) && this.rdgMatRequestType.getCheckedRadioButtonId()!=R.id.rdoDelivery){
 			MyToast.show(getApplicationContext(), "Please select the request type as Delivery.");
-		}else if(this.mLinearListView.getChildCount()==0 || orderedItems==0){
+		}else if(orderedItems==0){
 			MyToast.show(getApplicationContext(), "No material request items found.");
 		}else{
 			valid=true;
