@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PPERequestTest extends AppTest {
 
@@ -221,6 +222,13 @@ public class PPERequestTest extends AppTest {
 		JSONObject item = stored().get(0).optJSONArray("ppeSubTranslist").optJSONObject(0);
 		assertEquals("RETURNED 2 1 1", stored().get(0).optString("status") + " " + item.optString("quantityOrdered") + " "
 				+ item.optString("quantityReturn") + " " + item.optString("quantityDamaged"));
+
+		// Reopened, the returned request shows its type and no refusal.
+		int toasts = ShadowToast.shownToastCount();
+		search = search();
+		screen = openFirst(search, find(search, R.id.rdoPPEStatus, R.id.sprPPEStatus, 3, null));
+		assertEquals(R.id.rdoReturn, ((RadioGroup) screen.findViewById(R.id.rdgMatRequestType)).getCheckedRadioButtonId());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -101,35 +101,6 @@ public class NewPPERequestActivity extends Activity {
 		initSpinnerValues();
 		requestedItems = new ArrayList<PPEItemVO>();
 		
-		//Site supervisor may switch a delivered request to return
-		if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR))
-		{
-			// Registered before the bundle is read, so the rdoReturn check made while opening an
-			// existing request also passes through here. A RETURN request that is not DELIVERED is
-			// then unchecked at once and the toast is shown.
-			rdgMatRequestType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-				
-				@Override
-				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					//If Delivered PPE Received and check for Return then load material list for return
-					if(checkedId==R.id.rdoReturn)
-					{
-						if(selectedPPETransList != null && selectedPPETransList.status.equals(StatusValues.DELIVERED))
-						{
-							loadMaterialList(); //load materials for returning
-						}
-						else
-						{
-							//Uncheck returned option bcoz no delivered material list exists
-							//Show a message
-							rdgMatRequestType.clearCheck();
-							MyToast.show(getApplicationContext(), "Only Delivered PPE Request can Return.");
-						}
-					}
-				}
-			});
-		}
-		
 		
 		if(bundle!=null)
 		{
@@ -189,6 +160,33 @@ public class NewPPERequestActivity extends Activity {
 			
 		}
 		
+		//Site supervisor may switch a delivered request to return
+		// Registered after an opened request's type is checked, so only a user's check reaches it.
+		if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR))
+		{
+			rdgMatRequestType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+				
+				@Override
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					//If Delivered PPE Received and check for Return then load material list for return
+					if(checkedId==R.id.rdoReturn)
+					{
+						if(selectedPPETransList != null && selectedPPETransList.status.equals(StatusValues.DELIVERED))
+						{
+							loadMaterialList(); //load materials for returning
+						}
+						else
+						{
+							//Uncheck returned option bcoz no delivered material list exists
+							//Show a message
+							rdgMatRequestType.clearCheck();
+							MyToast.show(getApplicationContext(), "Only Delivered PPE Request can Return.");
+						}
+					}
+				}
+			});
+		}
+
 		// Attached after the bundle is applied, so rows built when a selection happens use the
 		// final mode and requestedItems.
 		onMaterialChangeHandler();
