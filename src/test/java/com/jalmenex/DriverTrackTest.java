@@ -144,7 +144,7 @@ public class DriverTrackTest extends AppTest {
 		idle();
 		assertEquals(1, rowCount(screen));
 		click(screen, R.id.btSave);
-		assertEquals("Driver Track Request DT-1 has been submitted to Admin.", toast());
+		assertEquals("Driver Track Request has been submitted to Admin.", toast());
 		assertTrue(screen.isFinishing());
 		JSONObject track = server.find("driverTrack", "transportRequestNo", "DT-1");
 		assertEquals("PENDINGAPPROVAL", track.getString("status"));

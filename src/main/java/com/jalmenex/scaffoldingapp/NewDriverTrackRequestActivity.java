@@ -282,7 +282,7 @@ public class NewDriverTrackRequestActivity extends Activity{
 					
 					respVO = DriverTrackWS.CreateWSDriverTrackRequest(SessionValues.SessionId,SessionValues.Locale,selectedDriverTrackReq);
 					if(respVO.statusFlag)
-						MyToast.show(getApplicationContext(), "Driver Track Request "+respVO.transportReqNo+" has been submitted to Admin.");
+						MyToast.show(getApplicationContext(), "Driver Track Request has been submitted to Admin.");
 					else
 						MyToast.show(getApplicationContext(), "Driver Track Request has not been saved.");
 				}
