@@ -35,6 +35,7 @@ public class MasterCodeVO {
 				masterCodes.add(temp);
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return masterCodes;
 	}

@@ -21,7 +21,7 @@ public class ManPowerWS extends MyWebService {
 			response.succussFlag = jsonRes.getBoolean("succussFlag");
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return response;
 	}
@@ -50,7 +50,7 @@ public class ManPowerWS extends MyWebService {
 			response.succussFlag = jsonRes.getBoolean("succussFlag");
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return response;
 	}
@@ -71,7 +71,7 @@ public class ManPowerWS extends MyWebService {
 			response.succussFlag = jsonRes.getBoolean("succussFlag");
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return response;
 

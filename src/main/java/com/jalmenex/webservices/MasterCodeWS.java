@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class MasterCodeWS extends MyWebService {
 
 	private static final String NAMESPACE = "http://service.login.mobileservice.ws.example/";
-	private static final String URL_MasterCode = "http://ws.example/scaff/json/masterCodeWS";
+	private static final String URL_MasterCode = "https://ws.example/scaff/json/masterCodeWS";
 
 	public static String test(String param){
 		MyWebServiceParameters params = new MyWebServiceParameters();

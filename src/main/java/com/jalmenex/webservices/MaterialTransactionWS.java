@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class MaterialTransactionWS extends MyWebService {
 
 	private static final String NAMESPACE = "http://service.login.mobileservice.ws.example/";
-	private static final String URL_Material = "http://ws.example/scaff/json/materialTransactionWS";
+	private static final String URL_Material = "https://ws.example/scaff/json/materialTransactionWS";
 
 	public static ArrayList<MaterialVO> GetWSMaterialList(String sessionId){
 		MyWebServiceParameters params = new MyWebServiceParameters();
@@ -56,7 +56,7 @@ public class MaterialTransactionWS extends MyWebService {
 			response.succussFlag  = jsonResultMat.getBoolean("succussFlag"); 
 
 		} catch(JSONException e){
-			
+			e.printStackTrace();
 		}
 		
 		return response;
@@ -81,7 +81,7 @@ public class MaterialTransactionWS extends MyWebService {
 			response.succussFlag  = jsonResultMat.getBoolean("succussFlag"); 
 
 		} catch(JSONException e){
-			
+			e.printStackTrace();
 		}
 		return response;
 	}
@@ -106,7 +106,7 @@ public class MaterialTransactionWS extends MyWebService {
 			response.succussFlag  = jsonResultMat.getBoolean("succussFlag"); 
 
 		} catch(JSONException e){
-			
+			e.printStackTrace();
 		}
 		
 		return response;
@@ -142,7 +142,7 @@ public class MaterialTransactionWS extends MyWebService {
 			response.succussFlag  = jsonResultMat.getBoolean("succussFlag"); 
 
 		} catch(JSONException e){
-			
+			e.printStackTrace();
 		}	
 		return response;
 	}
@@ -167,7 +167,7 @@ public class MaterialTransactionWS extends MyWebService {
 			response.succussFlag  = jsonResultMat.getBoolean("succussFlag"); 
 
 		} catch(JSONException e){
-			
+			e.printStackTrace();
 		}
 		
 		return response;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class PPETransactionWS extends MyWebService{
 
 	private static final String NAMESPACE = "http://service.login.mobileservice.ws.example/";
-	private static final String URL_PPETransactions = "http://ws.example/scaff/json/ppeTransactionWS";
+	private static final String URL_PPETransactions = "https://ws.example/scaff/json/ppeTransactionWS";
 
 	
 public static  String CreateWSPPERequest(String sessionId, String locale, PPETransactionVO ppeVO){

@@ -18,7 +18,7 @@ public class ScaffRegisterWS extends MyWebService {
         params.add("wsScaffRegisterDTO", wsScaffRegisterDTO.getJSONObject());
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/scaffRegisterWS", "createWSScaffRegisterRequest", params);
+                "https://api.example/scaff/json/scaffRegisterWS", "createWSScaffRegisterRequest", params);
         
         ScaffRegisterResponseVO resVO = new ScaffRegisterResponseVO();
         
@@ -27,7 +27,7 @@ public class ScaffRegisterWS extends MyWebService {
             
             resVO.successFlag = jsonResObj.getBoolean("successFlag");
             resVO.scaffTagNo = jsonResObj.getString("scaffTagNo");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return resVO;
     }
@@ -40,7 +40,7 @@ public class ScaffRegisterWS extends MyWebService {
         params.add("wsScaffRegisterDTO", wsScaffRegisterDTO.getJSONObject());
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/scaffRegisterWS", "updateWSScaffRegisterRequest", params);
+                "https://api.example/scaff/json/scaffRegisterWS", "updateWSScaffRegisterRequest", params);
         
         ScaffRegisterResponseVO resVO = new ScaffRegisterResponseVO();
         
@@ -48,7 +48,7 @@ public class ScaffRegisterWS extends MyWebService {
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("updateWSScaffRegisterRequest");
             
             resVO.successFlag = jsonResObj.getBoolean("successFlag");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return resVO;
     }
@@ -62,7 +62,7 @@ public class ScaffRegisterWS extends MyWebService {
         params.add("status", status);
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/scaffRegisterWS", "viewWSScaffRegisterRequest", params);
+                "https://api.example/scaff/json/scaffRegisterWS", "viewWSScaffRegisterRequest", params);
         
         ScaffRegister resVO = new ScaffRegister();
         
@@ -70,7 +70,7 @@ public class ScaffRegisterWS extends MyWebService {
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("viewWSScaffRegisterRequest");
             
             resVO = new ScaffRegister().getScaffRegisterObject(jsonResObj);
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return resVO;
     }
@@ -83,7 +83,7 @@ public class ScaffRegisterWS extends MyWebService {
         params.add("scaffRegisterSearchDTO", scaffRegisterSearchDTO.getJSONObject());
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/scaffRegisterWS", "searchWSScaffRegisterRequest", params);
+                "https://api.example/scaff/json/scaffRegisterWS", "searchWSScaffRegisterRequest", params);
 
         ArrayList<ScaffRegister> scaffs = new ArrayList<>();
               
@@ -91,7 +91,7 @@ public class ScaffRegisterWS extends MyWebService {
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("searchWSScaffRegisterRequest");
             
             scaffs = new ScaffRegister().getScaffRegisterArrayList(jsonResObj.getJSONArray("scaffRegisterDTOList"));
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return scaffs;
     }

@@ -18,7 +18,7 @@ public class TimeSheetWS extends MyWebService{
         params.add("wsTimeSheetRequestDTO", wsTimeSheetRequestDTO.getJSONObject());
 		
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/timeSheetWS", "createWSTimeSheet", params);
+                "https://api.example/scaff/json/timeSheetWS", "createWSTimeSheet", params);
         
         TimeSheetResponseVO resVO = new TimeSheetResponseVO();
         
@@ -28,7 +28,7 @@ public class TimeSheetWS extends MyWebService{
             
             resVO.statusFlag = jsonRawObj.getBoolean("statusFlag");
             resVO.timeSheetReqNo = jsonResObj.getString("timeSheetReqNo");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
         
         return resVO;
     }
@@ -41,7 +41,7 @@ public class TimeSheetWS extends MyWebService{
         params.add("wsTimeSheetUpdatetDTO", wsTimeSheetUpdatetDTO.getJSONObject());
 		
         String result = call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/timeSheetWS", "updateWSTimeSheetDraft", params);
+                "https://api.example/scaff/json/timeSheetWS", "updateWSTimeSheetDraft", params);
         
         TimeSheetResponseVO resVO = new TimeSheetResponseVO();
         
@@ -51,7 +51,7 @@ public class TimeSheetWS extends MyWebService{
             jsonRawObj.getJSONObject("updateWSTimeSheetDraft");
             
             resVO.statusFlag = jsonRawObj.getBoolean("statusFlag");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
         
         return resVO;
     }
@@ -66,7 +66,7 @@ public class TimeSheetWS extends MyWebService{
         params.add("status", status);
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/timeSheetWS", "updateWSTimeSheetByTopManagement", params);
+                "https://api.example/scaff/json/timeSheetWS", "updateWSTimeSheetByTopManagement", params);
         
         TimeSheetResponseVO resVO = new TimeSheetResponseVO();
         
@@ -76,7 +76,7 @@ public class TimeSheetWS extends MyWebService{
             
             resVO.statusFlag = jsonRawObj.getBoolean("statusFlag");
             resVO.timeSheetReqNo = jsonResObj.getString("timeSheetReqNo");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
         
         return resVO;
     }
@@ -89,7 +89,7 @@ public class TimeSheetWS extends MyWebService{
         params.add("timeSheetSearchDTO", timeSheetSearchDTO.getJSONObject());
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/timeSheetWS", "searchWSListOfTimeSheets", params);
+                "https://api.example/scaff/json/timeSheetWS", "searchWSListOfTimeSheets", params);
 
         ArrayList<TimeSheetVO> timeSheetVO = new ArrayList<>();
               
@@ -97,7 +97,7 @@ public class TimeSheetWS extends MyWebService{
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("searchWSListOfTimeSheets");
             
             timeSheetVO = new TimeSheetVO().getTimeSheetArrayList(jsonResObj.getJSONArray("timeSheetDTOs"));
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return timeSheetVO;
     }

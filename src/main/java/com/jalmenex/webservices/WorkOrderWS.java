@@ -17,7 +17,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("wsWorkOrderDTO",work.toJSONObject());
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "createWSWorkOrder", params);
+                "https://api.example/scaff/json/workOrderWS", "createWSWorkOrder", params);
     }
     
     public static String searchWSWorkOrder(JSONObject searchParam)
@@ -26,7 +26,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("wsWorkOrderSearchDTO", searchParam);
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "searchWSWorkOrder", params);
+                "https://api.example/scaff/json/workOrderWS", "searchWSWorkOrder", params);
     }
     
     public static String GetWSWorkOrderByRequestNo(String sessionId,String locale,String workOrderRequestNo)
@@ -37,7 +37,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("workOrderRequestNo",workOrderRequestNo);
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "getWSWorkOrderByRequestNo", params);
+                "https://api.example/scaff/json/workOrderWS", "getWSWorkOrderByRequestNo", params);
     }
     
     public static String UpdateWSWorkOrderRequestForDraft(String sessionId,String locale,WorkOrderVO wsWorkOrderDTO)
@@ -48,7 +48,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("wsWorkOrderDTO",wsWorkOrderDTO.toJSONObject());
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "updateWSWorkOrderRequestForDraft", params);
+                "https://api.example/scaff/json/workOrderWS", "updateWSWorkOrderRequestForDraft", params);
     }
     
     public static String UpdateWSWorkOrderRequestForApproval(String workOrderReqNo,String status,String approverComments,String sessionId,String locale)
@@ -61,7 +61,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("approverComments", approverComments);
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "updateWSWorkOrderRequestForApproval", params);
+                "https://api.example/scaff/json/workOrderWS", "updateWSWorkOrderRequestForApproval", params);
     }
     
     public static String GetWSWorkOrderListByProjectId(String sessionId,String locale,String projectId)
@@ -72,7 +72,7 @@ public class WorkOrderWS extends MyWebService{
         params.add("projectId",projectId);
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "getWSWorkOrderListByProjectId", params);
+                "https://api.example/scaff/json/workOrderWS", "getWSWorkOrderListByProjectId", params);
     }
     
     public static String GetWSScaffoldWorkOrderListByProjectId(String sessionId,String locale,String projectId)
@@ -83,6 +83,6 @@ public class WorkOrderWS extends MyWebService{
         params.add("projectId",projectId);
         
         return MyWebService.call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workOrderWS", "getWSScaffoldWorkOrderListByProjectId", params);
+                "https://api.example/scaff/json/workOrderWS", "getWSScaffoldWorkOrderListByProjectId", params);
     }
 }

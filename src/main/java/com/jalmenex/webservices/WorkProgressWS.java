@@ -17,7 +17,7 @@ public class WorkProgressWS extends MyWebService{
         params.add("wsWorkProgressDTO", wsWorkProgressDTO.getJSONObject());
 		
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workProgressWS", "createWorkProgress", params);
+                "https://api.example/scaff/json/workProgressWS", "createWorkProgress", params);
         
         WorkProgressResponseVO resVO = new WorkProgressResponseVO();
         
@@ -29,7 +29,7 @@ public class WorkProgressWS extends MyWebService{
             
             resVO.statusFlag = jsonRawObj.getBoolean("statusFlag");
             resVO.workProgressReqNo = jsonResObj.getString("workProgressReqNo");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
         
         return resVO;
     }
@@ -44,7 +44,7 @@ public class WorkProgressWS extends MyWebService{
         params.add("status", status);
         
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workProgressWS", "updateWorkProgress", params);
+                "https://api.example/scaff/json/workProgressWS", "updateWorkProgress", params);
         
         WorkProgressResponseVO resVO = new WorkProgressResponseVO();
         
@@ -55,7 +55,7 @@ public class WorkProgressWS extends MyWebService{
             System.out.println("Update Work Progress Out "+jsonResObj.toString());
             
             resVO.statusFlag = jsonRawObj.getBoolean("statusFlag");
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
         
         return resVO;
     }
@@ -68,7 +68,7 @@ public class WorkProgressWS extends MyWebService{
         params.add("workProgressSearchDTO", workProgressSearchDTO);
 
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
-                "http://api.example/scaff/json/workProgressWS", "getListOfWorkProgress", params);
+                "https://api.example/scaff/json/workProgressWS", "getListOfWorkProgress", params);
 
         ArrayList<WorkProgressVO> workPrgVO = new ArrayList<>();
               
@@ -76,7 +76,7 @@ public class WorkProgressWS extends MyWebService{
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("getListOfWorkProgress");
             
             workPrgVO = new WorkProgressVO().getWorkProgressArrayList(jsonResObj.getJSONArray("wsWorkProgressDTOs"));
-        } catch (JSONException e) { }
+        } catch (JSONException e) { e.printStackTrace(); }
       
         return workPrgVO;
     }
