@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.jalmenex.adapters.MyDriverAdapter;
 import com.jalmenex.components.MyDatePicker;
 import com.jalmenex.constants.Modules;
 import com.jalmenex.constants.SessionValues;
@@ -21,11 +22,14 @@ import com.jalmenex.scaffoldingapp.DashBoardActivity;
 import com.jalmenex.scaffoldingapp.NewManPowerActivity;
 import com.jalmenex.scaffoldingapp.R;
 import com.jalmenex.scaffoldingapp.SearchAllActivity;
+import com.jalmenex.vo.DriverVO;
 import com.jalmenex.vo.ManPowerRequestVO;
 import com.jalmenex.vo.WorkOrderVO;
 import com.jalmenex.webservices.ManPowerWS;
 import com.jalmenex.webservices.WorkOrderWS;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -236,5 +240,20 @@ public class ManPowerTest extends AppTest {
 		assertFalse(screen.findViewById(R.id.sprProjects).isEnabled());
 		assertEquals(1, count(screen, R.id.lvWorkers));
 		assertFalse(row(screen, R.id.lvWorkers, 0).findViewById(R.id.chkWorkerName).isEnabled());
+	}
+
+	@Test
+	public void recycledDriverRowEditsItsOwnDriver() {
+		DriverVO dan = new DriverVO(), eve = new DriverVO();
+		dan.isSelected = eve.isSelected = true;
+		dan.transportNo = "TRK1";
+		ListView parent = new ListView(newScreen());
+		MyDriverAdapter adapter = new MyDriverAdapter(parent.getContext(), 4, new ArrayList<DriverVO>(Arrays.asList(dan, eve)));
+		// Dan's row view is handed back for Eve, as a scrolled list does
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertTrue(row.findViewById(R.id.etTransportNo).isEnabled());
+		((EditText) row.findViewById(R.id.etTransportNo)).setText("TRK2");
+		assertEquals("TRK2", eve.transportNo);
+		assertEquals("TRK1", dan.transportNo);
 	}
 }

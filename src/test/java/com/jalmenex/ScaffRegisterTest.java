@@ -290,4 +290,16 @@ public class ScaffRegisterTest extends AppTest {
 		assertEquals("Tom", rows.getJSONObject(1).getString("inspectionBy"));
 		assertEquals("checked", rows.getJSONObject(1).getString("remarks"));
 	}
+
+	@Test
+	public void recycledInspectionRowEditsItsOwnItem() throws Exception {
+		CreateScaffoldRegisterActivity screen = openFromSearch(register(scaffoldOrder(), 1));
+		ListView list = (ListView) screen.findViewById(R.id.lvRegister);
+		// The locked first row's view is handed to the new, editable row, as a scrolled list does
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertTrue(row.findViewById(R.id.etInspectionBy).isEnabled());
+		type(row, R.id.etInspectionBy, "Ivy");
+		assertEquals("Ian0", ((ScaffRegisterInspection) list.getAdapter().getItem(0)).inspectionBy);
+		assertEquals("Ivy", ((ScaffRegisterInspection) list.getAdapter().getItem(1)).inspectionBy);
+	}
 }

@@ -22,6 +22,7 @@ import com.jalmenex.scaffoldingapp.DashBoardActivity;
 import com.jalmenex.scaffoldingapp.NewTimeSheetActivity;
 import com.jalmenex.scaffoldingapp.R;
 import com.jalmenex.scaffoldingapp.SearchAllActivity;
+import com.jalmenex.vo.SubTimeSheetVO;
 import com.jalmenex.vo.TimeSheetVO;
 
 import java.util.ArrayList;
@@ -190,5 +191,26 @@ public class TimeSheetTest extends AppTest {
 		assertEquals("APPROVED", stored.getString("status"));
 		assertEquals("Fine", stored.getString("approverComments"));
 		assertEquals(1, results(search(R.id.rdbStatus, "", 2)).getAdapter().getCount());
+	}
+
+	@Test
+	public void recycledWorkerRowEditsItsOwnWorker() {
+		NewTimeSheetActivity screen = newSheet("sitesup", "site123");
+		ListView lv = (ListView) screen.findViewById(R.id.lvInternalUsers);
+		SubTimeSheetVO ali = (SubTimeSheetVO) lv.getAdapter().getItem(0), ben = (SubTimeSheetVO) lv.getAdapter().getItem(1);
+		View view = lv.getAdapter().getView(0, null, lv);
+		fill(view, "12");
+		// Ali's row view is handed to Ben and back, as a scrolled list does
+		view = lv.getAdapter().getView(1, view, lv);
+		assertEquals("12", ali.sqrMeter);
+		fill(view, "7");
+		view = lv.getAdapter().getView(0, view, lv);
+		assertTrue(view.findViewById(R.id.etSqrMtr).isEnabled());
+		((EditText) view.findViewById(R.id.etSqrMtr)).setText("9");
+		assertEquals("9", ali.sqrMeter);
+		assertEquals("7", ben.sqrMeter);
+		// A time in the midnight hour reads 00, as the 24-hour dialog shows it
+		time(view, R.id.etEndTime, 0);
+		assertEquals("00:30", ali.exitTime);
 	}
 }

@@ -48,11 +48,11 @@ public class MyDriverAdapter extends ArrayAdapter<DriverVO> {
 		final EditText etRemarks = (EditText)convertView.findViewById(R.id.etRemarks);
 
 		chkDriverName.setText(driverVO.driverName);
-		// Fields start disabled. Only the checkbox listener enables them, once the row is
-		// selected.
-		etNoOfTransports.setEnabled(false);
-		etTransportNo.setEnabled(false);
-		etRemarks.setEnabled(false);
+		// Fields start enabled only for a selected driver, as a recycled view's ticked checkbox
+		// may not fire the listener below.
+		etNoOfTransports.setEnabled(driverVO.isSelected);
+		etTransportNo.setEnabled(driverVO.isSelected);
+		etRemarks.setEnabled(driverVO.isSelected);
 
 
 		// Set before setChecked below, so a recycled view's checkbox now acts on this row's item,
@@ -89,7 +89,9 @@ public class MyDriverAdapter extends ArrayAdapter<DriverVO> {
 		});
 		
 		
-		etTransportNo.addTextChangedListener(new TextWatcher() {
+		// A recycled view still holds the watchers of the driver it showed last: drop them first.
+		etTransportNo.removeTextChangedListener((TextWatcher) etTransportNo.getTag());
+		etTransportNo.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				driverVO.transportNo = etTransportNo.getText().toString();
@@ -99,8 +101,10 @@ public class MyDriverAdapter extends ArrayAdapter<DriverVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etTransportNo.addTextChangedListener((TextWatcher) etTransportNo.getTag());
 		
-		etNoOfTransports.addTextChangedListener(new TextWatcher() {
+		etNoOfTransports.removeTextChangedListener((TextWatcher) etNoOfTransports.getTag());
+		etNoOfTransports.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				driverVO.noOfTransports = etNoOfTransports.getText().toString();
@@ -110,8 +114,10 @@ public class MyDriverAdapter extends ArrayAdapter<DriverVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etNoOfTransports.addTextChangedListener((TextWatcher) etNoOfTransports.getTag());
 
-		etRemarks.addTextChangedListener(new TextWatcher() {
+		etRemarks.removeTextChangedListener((TextWatcher) etRemarks.getTag());
+		etRemarks.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				driverVO.remarks = etRemarks.getText().toString();
@@ -121,6 +127,7 @@ public class MyDriverAdapter extends ArrayAdapter<DriverVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etRemarks.addTextChangedListener((TextWatcher) etRemarks.getTag());
 		
 		// The listener fires only if the state actually changes. The setText calls that follow
 		// align the fields with the VO either way.

@@ -46,6 +46,11 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 		final MyDatePicker etInspectionDate = (MyDatePicker)convertView.findViewById(R.id.etInspectionDate);
 		final EditText etRemarks = (EditText)convertView.findViewById(R.id.etRemarks);
 
+		// A recycled view still holds the watchers of the item it showed last. They go before the
+		// texts below are set, so those texts do not land in that item.
+		etErectionBy.removeTextChangedListener((TextWatcher) etErectionBy.getTag());
+		etInspectionBy.removeTextChangedListener((TextWatcher) etInspectionBy.getTag());
+		etRemarks.removeTextChangedListener((TextWatcher) etRemarks.getTag());
 		etErectionBy.setText(scaffInspec.erectionBy);
 		etErectionDate.setText(scaffInspec.erectionDate);
 		etInspectionBy.setText(scaffInspec.inspectionBy);
@@ -68,7 +73,7 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			etErectionDate.setVisibility(View.GONE);
 		}
 
-		etErectionBy.addTextChangedListener(new TextWatcher() {
+		etErectionBy.setTag(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				scaffInspec.erectionBy = etErectionBy.getText().toString();
@@ -78,6 +83,7 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etErectionBy.addTextChangedListener((TextWatcher) etErectionBy.getTag());
 
 		// Date pickers report through this listener rather than a text watcher, so the item is
 		// updated only on selection.
@@ -89,7 +95,7 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			}
 		});
 		
-		etInspectionBy.addTextChangedListener(new TextWatcher() {
+		etInspectionBy.setTag(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				scaffInspec.inspectionBy = etInspectionBy.getText().toString();
@@ -99,6 +105,7 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etInspectionBy.addTextChangedListener((TextWatcher) etInspectionBy.getTag());
 
 		etInspectionDate.setListener(new IMyDateTimeListener() {
 
@@ -120,7 +127,7 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			}
 		});
 		
-		etRemarks.addTextChangedListener(new TextWatcher() {
+		etRemarks.setTag(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				scaffInspec.remarks = etRemarks.getText().toString();
@@ -130,7 +137,13 @@ public class MyScaffRegisterInspectionAdapter extends ArrayAdapter<ScaffRegister
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etRemarks.addTextChangedListener((TextWatcher) etRemarks.getTag());
 		
+		// Enabled first, because a recycled view may come from a locked row.
+		etErectionBy.setEnabled(true);
+		etErectionDate.setEnabled(true);
+		etInspectionBy.setEnabled(true);
+		etInspectionDate.setEnabled(true);
 		// Remarks is left out, so it stays editable even when the row is locked.
 		if(scaffInspec.isEditable == false) {
 			etErectionBy.setEnabled(false);

@@ -52,12 +52,14 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 		final EditText etRemarks = (EditText)convertView.findViewById(R.id.etRemarks);
 
 		chkWorkerName.setText(subTS.workerName);
-		etSqrMtr.setEnabled(false);
-		etManHrs.setEnabled(false);
-		etNoOfPersons.setEnabled(false);
-		etStartTime.setEnabled(false);
-		etEndTime.setEnabled(false);
-		etRemarks.setEnabled(false);
+		// Enabled only for a selected worker, as a recycled view's ticked checkbox may not fire
+		// the listener below.
+		etSqrMtr.setEnabled(subTS.isSelected);
+		etManHrs.setEnabled(subTS.isSelected);
+		etNoOfPersons.setEnabled(subTS.isSelected);
+		etStartTime.setEnabled(subTS.isSelected);
+		etEndTime.setEnabled(subTS.isSelected);
+		etRemarks.setEnabled(subTS.isSelected);
 
 
 		
@@ -114,7 +116,9 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 		
 		
 		
-		etManHrs.addTextChangedListener(new TextWatcher() {
+		// A recycled view still holds the watchers of the worker it showed last: drop them first.
+		etManHrs.removeTextChangedListener((TextWatcher) etManHrs.getTag());
+		etManHrs.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				subTS.manHrs = etManHrs.getText().toString();
@@ -124,8 +128,10 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etManHrs.addTextChangedListener((TextWatcher) etManHrs.getTag());
 		
-		etSqrMtr.addTextChangedListener(new TextWatcher() {
+		etSqrMtr.removeTextChangedListener((TextWatcher) etSqrMtr.getTag());
+		etSqrMtr.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				subTS.sqrMeter = etSqrMtr.getText().toString();
@@ -135,8 +141,10 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etSqrMtr.addTextChangedListener((TextWatcher) etSqrMtr.getTag());
 		
-		etNoOfPersons.addTextChangedListener(new TextWatcher() {
+		etNoOfPersons.removeTextChangedListener((TextWatcher) etNoOfPersons.getTag());
+		etNoOfPersons.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				subTS.noOfPersons = etNoOfPersons.getText().toString();
@@ -146,6 +154,7 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etNoOfPersons.addTextChangedListener((TextWatcher) etNoOfPersons.getTag());
 		
 	
 		
@@ -166,7 +175,8 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			}
 		});
 		
-		etRemarks.addTextChangedListener(new TextWatcher() {
+		etRemarks.removeTextChangedListener((TextWatcher) etRemarks.getTag());
+		etRemarks.setTag(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				subTS.remarks = etRemarks.getText().toString();
@@ -176,6 +186,7 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		etRemarks.addTextChangedListener((TextWatcher) etRemarks.getTag());
 		
 		
 		// The listener fires only on a state change. The setText calls that follow align all

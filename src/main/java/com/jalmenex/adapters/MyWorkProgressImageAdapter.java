@@ -48,6 +48,9 @@ public class MyWorkProgressImageAdapter extends ArrayAdapter<WorkProgressImageVO
 	    	System.out.println("Workprogress Image Path = "+ pro.image); 
 	    	
 	    	imgView.setImageBitmap(ImageUtil.downloadImage(pro.image));
+	    }else{
+	    	// Cleared, so a recycled view does not keep the previous row's picture.
+	    	imgView.setImageBitmap(null);
 	    }
 	    
 	    // Return the completed view to render on screen

@@ -116,7 +116,7 @@ public class MyTimePicker extends LinearLayout implements View.OnClickListener {
 		// Clicks are ignored while setEnabled(false) is in effect.
 		if (v == imgBtn && isEnabled) {
 
-			// The true argument opens a 24-hour dialog, in line with the "kk" pattern used for the
+			// The true argument opens a 24-hour dialog, in line with the "HH" pattern used for the
 			// text.
 			TimePickerDialog tpd = new TimePickerDialog((Activity) getContext(),
 					new TimePickerDialog.OnTimeSetListener() {
@@ -153,13 +153,12 @@ public class MyTimePicker extends LinearLayout implements View.OnClickListener {
 
 		try {
 
-			// "kk" counts hours 1 to 24, so hour 0 is formatted as "24". For example, 0 and 30
-			// yield "24:30".
-			SimpleDateFormat dateFormat = new SimpleDateFormat("kk:mm");
+			// "HH" counts hours 0 to 23, as the dialog does. For example, 0 and 30 yield "00:30".
+			SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 
 			Date d = dateFormat.parse(selectedTime);
 
-			SimpleDateFormat df = new SimpleDateFormat("kk:mm");
+			SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 
 			setText(df.format(d));
 
