@@ -12,6 +12,12 @@ import com.jalmenex.scaffoldingapp.DashBoardActivity;
 import com.jalmenex.scaffoldingapp.LoginScreen;
 import com.jalmenex.scaffoldingapp.R;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +36,7 @@ import scaffstub.StubServer;
 public abstract class AppTest {
 
 	protected static StubServer server;
+	private static boolean held;
 
 	@Before
 	public void startServer() throws Exception {
@@ -41,6 +48,29 @@ public abstract class AppTest {
 		SessionValues.SessionId = null;
 		SessionValues.LoginId = null;
 		SessionValues.Role = null;
+	}
+
+	@After
+	public void dropHeldServer() {
+		// A held method stays registered, so the next test gets a fresh stand-in.
+		if (held) {
+			server.stop();
+			server = null;
+			held = false;
+		}
+	}
+
+	/** Makes the stand-in answer a method only once release is counted down (at most five seconds). */
+	protected static void hold(String service, String method, final CountDownLatch release, final StubServer.Method answer) {
+		held = true;
+		server.register(service, method, call -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return answer.handle(call);
+		});
 	}
 
 	/** Logs in through the login screen, as a user does; returns the screen it opened. */
@@ -65,6 +95,16 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Idles until done holds, for work that a background thread posts back (at most five seconds). */
+	protected static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			LockSupport.parkNanos(10000000L);
+			idle();
+		}
 	}
 
 	protected static String toast() {

@@ -39,6 +39,9 @@ import com.jalmenex.scaffoldingapp.Welcome;
 import com.jalmenex.vo.WorkOrderVO;
 import com.jalmenex.webservices.WorkOrderWS;
 
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,7 +146,8 @@ public class EntryScreensTest extends AppTest {
 		order.status = StatusValues.DRAFT;
 		WorkOrderWS.createWSWorkOrder(SessionValues.SessionId, SessionValues.Locale, order);
 		login("topmgmt", "top123");
-		DashBoardActivity dashboard = open(DashBoardActivity.class, null);
+		final DashBoardActivity dashboard = open(DashBoardActivity.class, null);
+		idleUntil(() -> !"WORK ORDER".equals(((Button) dashboard.findViewById(R.id.btnCreateWorkOrder)).getText().toString()));
 		assertEquals("WORK ORDER (1)", ((Button) dashboard.findViewById(R.id.btnCreateWorkOrder)).getText().toString());
 		assertEquals("TIMESHEET (0)", ((Button) dashboard.findViewById(R.id.btnCreateTimeSheetRequest)).getText().toString());
 	}
@@ -152,15 +156,36 @@ public class EntryScreensTest extends AppTest {
 	public void logoutAsksThenEndsTheSessionAndGoesToWelcome() {
 		login("driver", "driver123");
 		String session = SessionValues.SessionId;
-		DashBoardActivity dashboard = open(DashBoardActivity.class, null);
+		final DashBoardActivity dashboard = open(DashBoardActivity.class, null);
 		dashboard.getActionBar().getCustomView().findViewById(R.id.imgBtLogout).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Are you sure to logout?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		idle();
+		idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
 		assertEquals("Successfully Logged Out. Thank you!", toast());
 		assertEquals(Welcome.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(false, com.jalmenex.webservices.LoginWS.doLogout(session));
+	}
+
+	@Test
+	public void dashboardCountsAndLogoutLeaveTheUiThreadFree() {
+		CountDownLatch reply = new CountDownLatch(1);
+		hold("masterCodeWS", "getWSPendingApprovalRecordCount", reply,
+				call -> new JSONObject().put("getWSPendingApprovalRecordCount", new JSONObject().put("workOrderCount", "4")));
+		hold("loginWSService", "doLogout", reply, call -> new JSONObject().put("logoutStatus", true));
+		login("topmgmt", "top123");
+		final DashBoardActivity dashboard = open(DashBoardActivity.class, null);
+		Button workOrder = (Button) dashboard.findViewById(R.id.btnCreateWorkOrder);
+		assertEquals("WORK ORDER", workOrder.getText().toString());
+		dashboard.getActionBar().getCustomView().findViewById(R.id.imgBtLogout).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		assertNull(shadowOf(dashboard).peekNextStartedActivity());
+		reply.countDown();
+		idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+		assertEquals("WORK ORDER (4)", workOrder.getText().toString());
+		assertEquals("Successfully Logged Out. Thank you!", toast());
+		assertEquals(Welcome.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -27,7 +27,9 @@ import com.jalmenex.vo.TimeSheetVO;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -66,13 +68,14 @@ public class TimeSheetTest extends AppTest {
 
 	/** Opens the Timesheet search as the logged-in user and searches by the given radio. */
 	private static SearchAllActivity search(int radio, String reqNo, int status) {
-		SearchAllActivity screen = open(SearchAllActivity.class, new Intent().putExtra("module", "Timesheet"));
+		final SearchAllActivity screen = open(SearchAllActivity.class, new Intent().putExtra("module", "Timesheet"));
 		((RadioGroup) screen.findViewById(R.id.rdgrpSearch)).check(radio);
 		((EditText) screen.findViewById(R.id.etTimeSheetReqNo)).setText(reqNo);
 		if (status >= 0) {
 			((Spinner) screen.findViewById(R.id.sprStatus)).setSelection(status);
 		}
 		click(screen, R.id.btSearchOption);
+		idleUntil(() -> results(screen).getAdapter() != null);
 		return screen;
 	}
 
@@ -145,13 +148,29 @@ public class TimeSheetTest extends AppTest {
 		assertEquals("TS-1-sitesup", ((TextView) results(screen).getAdapter().getView(0, null, results(screen))
 				.findViewById(R.id.tvLabel)).getText().toString());
 		assertEquals(1, results(search(R.id.rdbWONo, "TS-2", -1)).getAdapter().getCount());
-		screen = open(SearchAllActivity.class, new Intent().putExtra("module", "Timesheet"));
-		((RadioGroup) screen.findViewById(R.id.rdgrpSearch)).check(R.id.rdbDate);
-		((MyDatePicker) screen.findViewById(R.id.etFromDate)).setText("15/06/2024");
-		((MyDatePicker) screen.findViewById(R.id.etToDate)).setText("01/07/2024");
+		final SearchAllActivity byDate = open(SearchAllActivity.class, new Intent().putExtra("module", "Timesheet"));
+		((RadioGroup) byDate.findViewById(R.id.rdgrpSearch)).check(R.id.rdbDate);
+		((MyDatePicker) byDate.findViewById(R.id.etFromDate)).setText("15/06/2024");
+		((MyDatePicker) byDate.findViewById(R.id.etToDate)).setText("01/07/2024");
+		click(byDate, R.id.btSearchOption);
+		idleUntil(() -> results(byDate).getAdapter() != null);
+		assertEquals(1, results(byDate).getAdapter().getCount());
+		assertEquals("TS-2", ((TimeSheetVO) results(byDate).getAdapter().getItem(0)).timeSheetReqNo);
+	}
+
+	@Test
+	public void searchLeavesTheUiThreadFree() {
+		saved("05/06/2024", false);
+		login("topmgmt", "top123");
+		CountDownLatch reply = new CountDownLatch(1);
+		hold("timeSheetWS", "searchWSListOfTimeSheets", reply, call -> new JSONObject().put("searchWSListOfTimeSheets",
+				new JSONObject().put("timeSheetDTOs", new JSONArray(server.table("timesheet")))));
+		final SearchAllActivity screen = open(SearchAllActivity.class, new Intent().putExtra("module", "Timesheet"));
 		click(screen, R.id.btSearchOption);
-		assertEquals(1, results(screen).getAdapter().getCount());
-		assertEquals("TS-2", ((TimeSheetVO) results(screen).getAdapter().getItem(0)).timeSheetReqNo);
+		assertEquals(null, results(screen).getAdapter());
+		reply.countDown();
+		idleUntil(() -> results(screen).getAdapter() != null);
+		assertEquals("TS-1", ((TimeSheetVO) results(screen).getAdapter().getItem(0)).timeSheetReqNo);
 	}
 
 	@Test

@@ -122,28 +122,36 @@ public class DashBoardActivity extends Activity {
 	}
 	
 	/**
-	 * Calls the web service synchronously and writes each pending count into its button label. For
-	 * example, a workOrderCount of 3 gives "WORK ORDER 3". The scaffold register and view work
-	 * orders buttons are not relabeled.
+	 * Calls the web service on a background thread and writes each pending count into its button
+	 * label on the UI thread. For example, a workOrderCount of 3 gives "WORK ORDER 3". The scaffold
+	 * register and view work orders buttons are not relabeled.
 	 */
 	public void getApprovalCount(){
 		
-		PendingRecordsCount pendingRecordCount = MasterCodeWS.GetWSPendingApprovalRecordCount(
-				SessionValues.Locale, SessionValues.SessionId);
-		
-		btnCreateWorkOrder.setText("WORK ORDER " + pendingRecordCount.workOrderCount);
-		
-		btnCreateMaterialRequest.setText("MATERIAL REQUEST " + pendingRecordCount.materialRequestCount);
-		
-		btnCreateManPowerRequest.setText("MANPOWER REQUEST " +  pendingRecordCount.manPowerRequestCount);
-		
-		btnCreatePPERequest.setText("PPE REQUEST " + pendingRecordCount.ppeCount);
-		
-		btnCreateTimeSheetRequest.setText("TIMESHEET " + pendingRecordCount.timeSheetCount);
-		
-		btnCreateDriverTrackRequest.setText("DRIVER TRACK " + pendingRecordCount.driverTrackCount);
-		
-		btnCreateWorkProgress.setText("WORK PROGRESS " + pendingRecordCount.workProgressCount);
+		new Thread(new Runnable() {
+			public void run() {
+				final PendingRecordsCount pendingRecordCount = MasterCodeWS.GetWSPendingApprovalRecordCount(
+						SessionValues.Locale, SessionValues.SessionId);
+				
+				runOnUiThread(new Runnable() {
+					public void run() {
+						btnCreateWorkOrder.setText("WORK ORDER " + pendingRecordCount.workOrderCount);
+						
+						btnCreateMaterialRequest.setText("MATERIAL REQUEST " + pendingRecordCount.materialRequestCount);
+						
+						btnCreateManPowerRequest.setText("MANPOWER REQUEST " +  pendingRecordCount.manPowerRequestCount);
+						
+						btnCreatePPERequest.setText("PPE REQUEST " + pendingRecordCount.ppeCount);
+						
+						btnCreateTimeSheetRequest.setText("TIMESHEET " + pendingRecordCount.timeSheetCount);
+						
+						btnCreateDriverTrackRequest.setText("DRIVER TRACK " + pendingRecordCount.driverTrackCount);
+						
+						btnCreateWorkProgress.setText("WORK PROGRESS " + pendingRecordCount.workProgressCount);
+					}
+				});
+			}
+		}).start();
 		
 	}
 		
@@ -323,19 +331,28 @@ public class DashBoardActivity extends Activity {
 	    @Override
 	    public void onClick(DialogInterface dialog, int which) {
 	    	// The logout result only picks which toast is shown. Navigation to Welcome happens
-	    	// either way.
-	    	if(LoginWS.doLogout(SessionValues.SessionId)){
-				MyToast.show(getApplicationContext(),"Successfully Logged Out. Thank you!");
-			}
-			else{
-				MyToast.show(getApplicationContext(),"Thank you!");	
-			}
-			
-			Intent myIntent = new Intent(DashBoardActivity.this, Welcome.class);
-	        // NEW_TASK with CLEAR_TASK empties the back stack, so back cannot return to the
-	        // dashboard or login after logout.
-	        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	        startActivityForResult(myIntent, 0);
+	    	// either way, on the UI thread once the service has answered.
+	    	new Thread(new Runnable() {
+	    		public void run() {
+	    			final boolean loggedOut = LoginWS.doLogout(SessionValues.SessionId);
+	    			runOnUiThread(new Runnable() {
+	    				public void run() {
+	    					if(loggedOut){
+	    						MyToast.show(getApplicationContext(),"Successfully Logged Out. Thank you!");
+	    					}
+	    					else{
+	    						MyToast.show(getApplicationContext(),"Thank you!");	
+	    					}
+	    					
+	    					Intent myIntent = new Intent(DashBoardActivity.this, Welcome.class);
+	    					// NEW_TASK with CLEAR_TASK empties the back stack, so back cannot return to the
+	    					// dashboard or login after logout.
+	    					myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    					startActivityForResult(myIntent, 0);
+	    				}
+	    			});
+	    		}
+	    	}).start();
 	    }
 	}
 

@@ -1,5 +1,6 @@
 package com.jalmenex.scaffoldingapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
         return index;
     }
     private void loadSearchTimeRequests(String tsReqNo, String fromDate, String toDate, String projectStatus){
-        TimeSheetSearchVO tsSearchVO = new TimeSheetSearchVO();
+        final TimeSheetSearchVO tsSearchVO = new TimeSheetSearchVO();
         // Only the field for the current mode is copied into the request. The others keep
         // TimeSheetSearchVO's defaults, so exactly one filter is set.
         switch(lastSelectedSearchOption){
@@ -168,10 +169,20 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
                 break;
         }
 
-        // Synchronous call: the click handler waits here until the service returns.
-        ArrayList<TimeSheetVO> arrayOfTimeSheets = TimeSheetWS.SearchWSListOfTimeSheets(SessionValues.SessionId, SessionValues.Locale, tsSearchVO);
-        MyTimeSheetRequestAdapter adapter = new MyTimeSheetRequestAdapter(getActivity(), arrayOfTimeSheets);
-        lvTimeSheetRequests.setAdapter(adapter);
+        // The service is called on a background thread, and the list is filled on the UI thread
+        // when it answers. The activity is kept, so a reply after the fragment is gone still has it.
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
+            public void run() {
+                final ArrayList<TimeSheetVO> arrayOfTimeSheets = TimeSheetWS.SearchWSListOfTimeSheets(SessionValues.SessionId, SessionValues.Locale, tsSearchVO);
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        MyTimeSheetRequestAdapter adapter = new MyTimeSheetRequestAdapter(activity, arrayOfTimeSheets);
+                        lvTimeSheetRequests.setAdapter(adapter);
+                    }
+                });
+            }
+        }).start();
     }
 
     public void refreshTimeSheetByFilters(View view){
