@@ -176,6 +176,9 @@ public class ManPowerTest extends AppTest {
 		assertEquals("DRAFT", ((ManPowerRequestVO) ((ListView) screen.findViewById(R.id.lvManPowRequests)).getItemAtPosition(0)).status);
 		assertEquals(2, count(search(R.id.rdbDate, null, StubServer.today()), R.id.lvManPowRequests));
 		assertEquals(0, count(search(R.id.rdbDate, null, "01/01/2000"), R.id.lvManPowRequests));
+		// A request whose transport list the server leaves out is still listed
+		table().get(0).remove("transportDTOs");
+		assertEquals(1, count(search(R.id.rdbWONo, "MP-1", null), R.id.lvManPowRequests));
 	}
 
 	@Test

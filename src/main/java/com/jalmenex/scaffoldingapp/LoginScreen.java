@@ -86,9 +86,10 @@ public class LoginScreen extends Activity {
 				}							
 				
 			}catch(JSONException e){
-				// A response that is not the expected JSON only prints the stack trace, and the
-				// user sees no message.
+				// A response that is not the expected JSON prints the stack trace and asks the
+				// user to try again.
 				e.printStackTrace();
+				MyToast.show(getApplicationContext(), "Please try again.");
 			}			
 		}		
 	}	

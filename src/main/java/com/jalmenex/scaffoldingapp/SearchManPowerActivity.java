@@ -20,6 +20,7 @@ import com.jalmenex.constants.MyContants;
 import com.jalmenex.constants.SessionValues;
 import com.jalmenex.constants.StatusValues;
 import com.jalmenex.constants.UserType;
+import com.jalmenex.helpers.MyToast;
 import com.jalmenex.vo.ManPowerRequestVO;
 import com.jalmenex.webservices.ManPowerWS;
 
@@ -178,11 +179,12 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 			JSONObject objSearchWorkOrderObject = (JSONObject) objectManPowers.get("searchWSManpower");
 			System.out.println("manpowerDTOs = " + new JSONArray(objSearchWorkOrderObject.getString("manpowerDTOs")).toString());
 			ArrayList<ManPowerRequestVO> arrayOfWorkOrders = manPowVO.geSearchManPowReqList(new JSONArray(objSearchWorkOrderObject.getString("manpowerDTOs")));
-			System.out.println("arrayOfWorkOrders = " + new JSONArray(objSearchWorkOrderObject.getString("manpowerDTOs")).getJSONObject(0).getJSONArray("transportDTOs").toString());
+			System.out.println("arrayOfWorkOrders = " + arrayOfWorkOrders.size());
 			MyManPowerRequestAdapter adapter = new MyManPowerRequestAdapter(getActivity(), arrayOfWorkOrders);
 			lvManPowRequests.setAdapter(adapter);
 		}catch(JSONException je){
 			je.printStackTrace();
+			MyToast.show(getActivity(), "Please try again.");
 		}
 
 	}

@@ -20,6 +20,7 @@ import com.jalmenex.constants.SessionValues;
 import com.jalmenex.constants.StatusValues;
 import com.jalmenex.constants.UserType;
 import com.jalmenex.constants.ViewMode;
+import com.jalmenex.helpers.MyToast;
 import com.jalmenex.response.vo.MaterialTransactionListVO;
 import com.jalmenex.webservices.MaterialTransactionWS;
 
@@ -201,7 +202,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 
             // The response must wrap the list under "searchWSMaterialRequest" and then
             // "meterialTranslist", spelled exactly so. A missing key throws JSONException, which
-            // is caught below, so the list stays empty.
+            // is caught below: the list stays empty and the user is asked to try again.
             JSONObject objSearchWorkOrderObject = (JSONObject) new JSONObject(MaterialTransactionWS.SearchWSMaterialRequest(SessionValues.SessionId, SessionValues.Locale, jReq)).get("searchWSMaterialRequest");
             System.out.println("Material List = "
                     + new JSONArray(objSearchWorkOrderObject.getString("meterialTranslist")).toString());
@@ -217,6 +218,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 		}
         catch (JSONException e) {
 			e.printStackTrace();
+			MyToast.show(getActivity(), "Please try again.");
 		}
 	}
 
