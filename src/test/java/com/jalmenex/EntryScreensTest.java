@@ -182,7 +182,8 @@ public class EntryScreensTest extends AppTest {
 		idle();
 		assertNull(shadowOf(dashboard).peekNextStartedActivity());
 		reply.countDown();
-		idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+		idleUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null
+				&& !"WORK ORDER".equals(workOrder.getText().toString()));
 		assertEquals("WORK ORDER (4)", workOrder.getText().toString());
 		assertEquals("Successfully Logged Out. Thank you!", toast());
 		assertEquals(Welcome.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
