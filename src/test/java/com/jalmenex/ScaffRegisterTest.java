@@ -302,4 +302,36 @@ public class ScaffRegisterTest extends AppTest {
 		assertEquals("Ian0", ((ScaffRegisterInspection) list.getAdapter().getItem(0)).inspectionBy);
 		assertEquals("Ivy", ((ScaffRegisterInspection) list.getAdapter().getItem(1)).inspectionBy);
 	}
+
+	@Test
+	public void aRefusedUpdateKeepsTheScreenAndItsRows() throws Exception {
+		String tag = register(scaffoldOrder(), 1);
+		CreateScaffoldRegisterActivity screen = openFromSearch(tag);
+		View row = row(screen, 1);
+		type(row, R.id.etInspectionBy, "Ivy");
+		pick(row.findViewById(R.id.etInspectionDate), 0);
+		type(row, R.id.etRemarks, "ok");
+		// The register is closed elsewhere meanwhile, so the server refuses this update.
+		stored().get(0).put("status", "CLOSE");
+		click(screen, R.id.btSubmit);
+		assertEquals("Failed to Update Scaffold Register.", toast());
+		assertFalse(screen.isFinishing());
+		assertEquals(2, ((ListView) screen.findViewById(R.id.lvRegister)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aRegisterWithoutAnInspectionListOpensInEachMode() throws Exception {
+		String reqNo = scaffoldOrder();
+		for (String mode : new String[] { "edit", "view", "change_status" }) {
+			ScaffRegister reg = new ScaffRegister();
+			reg.projectName = "Harbour Tower";
+			reg.workOrderName = reqNo;
+			reg.status = "OPEN";
+			reg.scaffRegisterInspectionList = null;
+			CreateScaffoldRegisterActivity screen = open(CreateScaffoldRegisterActivity.class,
+					new Intent().putExtra("mode", mode).putExtra("selectedScaffRegister", reg));
+			assertEquals(reqNo, ((WorkOrderVO) ((Spinner) screen.findViewById(R.id.sprWorkOrders)).getSelectedItem()).workOrderReqNo);
+			assertEquals(0, ((ListView) screen.findViewById(R.id.lvRegister)).getAdapter().getCount());
+		}
+	}
 }

@@ -200,7 +200,7 @@ public class CreateScaffoldRegisterActivity extends Activity {
 		try{
 			// The list sits under "getWSScaffoldWorkOrderListByProjectId" and then
 			// "wsWorkOrderDTOList". It is read as text and parsed again as an array. A parse
-			// failure leaves the old adapter in place.
+			// failure empties the work order spinner.
 			JSONObject objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.GetWSScaffoldWorkOrderListByProjectId(SessionValues.SessionId, SessionValues.Locale, selectedProject.projectId))
 			.get("getWSScaffoldWorkOrderListByProjectId");
 
@@ -224,6 +224,7 @@ public class CreateScaffoldRegisterActivity extends Activity {
 		}
 		catch(JSONException e){
 			e.printStackTrace();
+			sprWorkOrders.setAdapter(null);
 		}
 	}
 
@@ -276,6 +277,8 @@ public class CreateScaffoldRegisterActivity extends Activity {
 		} else if (mode.equals(ViewMode.VIEW)) {
 			scaffInspectionCol = selectedScaffoldRegister.scaffRegisterInspectionList;
 		}
+		if (scaffInspectionCol == null)
+			scaffInspectionCol = new ArrayList<ScaffRegisterInspection>();
 
 		MyScaffRegisterInspectionAdapter scaffRegs = new MyScaffRegisterInspectionAdapter(this, 0, scaffInspectionCol);
 		lvRegister.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -413,6 +416,7 @@ public class CreateScaffoldRegisterActivity extends Activity {
 			
 			if (response.successFlag) {
 				MyToast.show(getApplicationContext(),"Your Scaffold Register has been created. Tag # " + response.scaffTagNo);				
+				finish();
 			}
 			else{
 				MyToast.show(getApplicationContext(),"Failed to Create Scaffold Register.");
@@ -433,14 +437,12 @@ public class CreateScaffoldRegisterActivity extends Activity {
 			
 			if (response.successFlag) {
 				MyToast.show(getApplicationContext(),"Your Scaffold Register has been updated.");				
+				finish();
 			}
 			else{
 				MyToast.show(getApplicationContext(),"Failed to Update Scaffold Register.");
 			}
 
 		}
-		
-		// The screen closes whether or not the call succeeded.
-		finish();
 	}
 }
