@@ -224,4 +224,17 @@ public class WorkOrderTest extends AppTest {
 		assertEquals("PENDINGAPPROVAL|Level 4|YES|YES", stored.getString("status") + "|" + stored.getString("workOrderLocation")
 				+ "|" + stored.getString("manpowerFlag") + "|" + stored.getString("scaffoldFlag"));
 	}
+
+	@Test
+	public void aRefusedDraftUpdateIsToastedAndKeepsTheScreen() throws Exception {
+		login("sitesup", "site123");
+		String reqNo = createOrder("DRAFT");
+		CreateWorkOrder edit = open(CreateWorkOrder.class, new Intent().putExtra("woReqNo", reqNo));
+		// The draft is submitted elsewhere meanwhile, so the server refuses this update.
+		server.find("workOrder", "workOrderReqNo", reqNo).put("status", "PENDINGAPPROVAL");
+		click(edit, R.id.btSubmit);
+		assertEquals("Work order failed to update.", toast());
+		assertFalse(edit.isFinishing());
+		assertTrue(edit.findViewById(R.id.btSubmit).isEnabled());
+	}
 }

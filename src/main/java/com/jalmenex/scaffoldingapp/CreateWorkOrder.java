@@ -183,8 +183,8 @@ public class CreateWorkOrder extends Activity {
 	public void saveWorkOrderHandler(View view){
 		
 		// Both buttons are disabled before saving to block a second submit. saveWorkOrder
-		// re-enables them on a validation failure or an exception, and finishes the activity on
-		// success.
+		// re-enables them on a validation failure, a refused update or an exception, and finishes
+		// the activity on success.
 		disableSaveOption();
 		saveWorkOrder(StatusValues.PENDINGAPPROVAL);
 	}
@@ -295,6 +295,12 @@ public class CreateWorkOrder extends Activity {
 					JSONObject obj = new JSONObject(result);
 					JSONObject objUpdate = (JSONObject) obj.get("updateWSWorkOrderRequestForDraft");
 					String workOrderRequestNo = objUpdate.get("statusCode").toString();
+					// Only this status code counts as success.
+					if (!workOrderRequestNo.equals("4444")) {
+						MyToast.show(this, "Work order failed to update.");
+						enableSaveOption();
+						return;
+					}
 					MyToast.show(this, "Your work order is updated.");
 					System.out.println("Your work order is updated = " + workOrderRequestNo);
 					
@@ -394,6 +400,8 @@ public class CreateWorkOrder extends Activity {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MyToast.show(getApplicationContext(), "Failed to load the work order.");
+					finish();
 				}
 				
 			 
