@@ -149,11 +149,12 @@ public class CreateWorkProgressActivity extends Activity {
 			}
 			tvApprCom.setText(selectedWorkProgress.approverComments);
 
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
-					viewUploadedImages();
+					if (workPrgImgs != null)
+						viewUploadedImages();
 				}
-			}).start();
+			});
 		}
 
 		// This runs after mode and selectedWorkProgress are set, because preselection reads them.
@@ -243,8 +244,8 @@ public class CreateWorkProgressActivity extends Activity {
 		WorkOrderVO work = new WorkOrderVO();
 		try {
 			// The list is nested under "workOrderListByProjectId" as a JSON string in
-			// "wsWorkOrderDTOList". A parse error is only printed and leaves the work order
-			// spinner as it was.
+			// "wsWorkOrderDTOList". A parse error is printed and empties the work order
+			// spinner.
 			objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.GetWSWorkOrderListByProjectId(SessionValues.SessionId, SessionValues.Locale, selectedProject.projectId)).get("workOrderListByProjectId");
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
 			ArrayList<WorkOrderVO> arrayOfWorkOrders = (ArrayList<WorkOrderVO>) work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
@@ -264,6 +265,7 @@ public class CreateWorkProgressActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sprWorkOrders.setAdapter(null);
 		}
 	}
 
@@ -404,12 +406,15 @@ public class CreateWorkProgressActivity extends Activity {
 
 				// Get the cursor
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				// Move to first row
-				cursor.moveToFirst();
+				try {
+					// Move to first row
+					cursor.moveToFirst();
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				imgDecodableString = cursor.getString(columnIndex);
-				cursor.close();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					imgDecodableString = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 				// Scale and encode the picked image, then add it to the list
 
 				WorkProgressImageVO workProImg = new WorkProgressImageVO();
