@@ -223,4 +223,18 @@ public class DriverTrackTest extends AppTest {
 		assertEquals("APPROVED", track.getString("status"));
 		assertEquals("Fine", track.getString("approverComments"));
 	}
+
+	@Test
+	public void aStatusChangeTheServiceRefusesKeepsTheScreenOpen() {
+		login("driver", "driver123");
+		stored("PENDINGAPPROVAL");
+		login("topmgmt", "top123");
+		NewDriverTrackRequestActivity screen = openResult(search(R.id.rdbStatus, "", -1), 0);
+		// Another approver decides first, so the service refuses this change.
+		DriverTrackWS.UpdateWSDriverRequestForTopMgmnt(SessionValues.SessionId, SessionValues.Locale, "DT-1", "APPROVED", "");
+		((Spinner) screen.findViewById(R.id.sprStatus)).setSelection(2);
+		click(screen, R.id.btSave);
+		assertEquals("Driver Track Request status has not been changed.", toast());
+		assertFalse(screen.isFinishing());
+	}
 }

@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import com.jalmenex.components.MyDatePicker;
 import com.jalmenex.components.MyTimePicker;
+import com.jalmenex.constants.SessionValues;
 import com.jalmenex.scaffoldingapp.DashBoardActivity;
 import com.jalmenex.scaffoldingapp.NewTimeSheetActivity;
 import com.jalmenex.scaffoldingapp.R;
 import com.jalmenex.scaffoldingapp.SearchAllActivity;
 import com.jalmenex.vo.SubTimeSheetVO;
 import com.jalmenex.vo.TimeSheetVO;
+import com.jalmenex.webservices.TimeSheetWS;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,5 +233,20 @@ public class TimeSheetTest extends AppTest {
 		// A time in the midnight hour reads 00, as the 24-hour dialog shows it
 		time(view, R.id.etEndTime, 0);
 		assertEquals("00:30", ali.exitTime);
+	}
+
+	@Test
+	public void aStatusChangeTheServiceRefusesKeepsTheScreenOpen() {
+		saved("05/06/2024", false);
+		login("topmgmt", "top123");
+		NewTimeSheetActivity screen = openResult(search(R.id.rdbStatus, "", -1), 0);
+		// Another approver decides first, so the service refuses this change.
+		TimeSheetWS.UpdateWSTimeSheetByTopManagement(SessionValues.SessionId, SessionValues.Locale, "TS-1", "APPROVED", "");
+		((Spinner) screen.findViewById(R.id.sprStatus)).setSelection(2);
+		((EditText) screen.findViewById(R.id.tvApprCom)).setText("Too late");
+		click(screen, R.id.btSubmit);
+		assertEquals("Your Timesheet has not been saved.", toast());
+		assertFalse(screen.isFinishing());
+		assertEquals("Too late", ((EditText) screen.findViewById(R.id.tvApprCom)).getText().toString());
 	}
 }

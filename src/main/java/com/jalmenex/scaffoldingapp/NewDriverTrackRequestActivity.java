@@ -310,9 +310,10 @@ public class NewDriverTrackRequestActivity extends Activity{
 			else{
 				MyToast.show(getApplicationContext(), "You profile doesn't have this priviledge to create driver track.");
 			}			
-			// The screen closes after any attempt that passed validation, whether or not the
-			// service reported success.
-			finish();
+			// The screen closes only when the service reported success, so a failed attempt can be
+			// tried again.
+			if(respVO.statusFlag)
+				finish();
 		}
 		else
 		{

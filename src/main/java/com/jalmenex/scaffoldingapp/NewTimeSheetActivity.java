@@ -366,8 +366,9 @@ public class NewTimeSheetActivity extends Activity {
 				MyToast.show(getApplicationContext(), "Your Timesheet has not been saved.");
 			}
 			
-			// The screen closes whether or not the save succeeded.
-			finish();
+			// The screen closes only when the save succeeded, so a failed one can be tried again.
+			if(resVO.statusFlag)
+				finish();
 		}
 	}
 }
