@@ -239,4 +239,35 @@ public class PPERequestTest extends AppTest {
 		NewPPERequestActivity screen = openFirst(search, find(search, R.id.rdoPPEReqType, R.id.sprPPEReqType, 2, null));
 		assertEquals(R.id.rdoDelivery, ((RadioGroup) screen.findViewById(R.id.rdgMatRequestType)).getCheckedRadioButtonId());
 	}
+
+	@Test
+	public void siteSupervisorSavesADraftItOpensInEditMode() throws Exception {
+		seed("REQUEST", StatusValues.PENDINGAPPROVAL);
+		stored().get(0).put("status", StatusValues.DRAFT);
+		SearchAllActivity search = search();
+		NewPPERequestActivity screen = openFirst(search, find(search, R.id.rdoUserId, 0, 0, "W1"));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.btSave).getVisibility());
+		field(screen, 0, R.id.etQtyOrdered).setText("5");
+		click(screen, R.id.btNext);
+		click(screen, R.id.btSave);
+		assertEquals("Success, Your PPE Request Saved.", toast());
+		assertEquals("PENDINGAPPROVAL 5", stored().get(0).optString("status") + " "
+				+ stored().get(0).optJSONArray("ppeSubTranslist").optJSONObject(0).optString("quantityOrdered"));
+	}
+
+	@Test
+	public void aStatusChangeTheServiceRefusesKeepsTheScreenOpen() {
+		seed("REQUEST", StatusValues.PENDINGAPPROVAL);
+		login("topmgmt", "top123");
+		SearchAllActivity search = search();
+		click(search, R.id.btSearchOption);
+		NewPPERequestActivity screen = openFirst(search, (ListView) search.findViewById(R.id.lvPPERequest));
+		// Another approver decides first, so the service refuses this change.
+		PPETransactionWS.UpdateWSPPERequestForTopMgmnt(SessionValues.SessionId, SessionValues.Locale, StatusValues.APPROVED, "W1", "");
+		click(screen, R.id.btNext);
+		((Spinner) screen.findViewById(R.id.sprMatReqStatus)).setSelection(2);
+		click(screen, R.id.btSave);
+		assertEquals("Please try again.", toast());
+		assertTrue(!screen.isFinishing());
+	}
 }

@@ -147,7 +147,7 @@ public class NewPPERequestActivity extends Activity {
 			
 			if(SessionValues.Role.equals(UserType.STOREKEEPER) &&  mode.equals(ViewMode.EDIT))
 				btSave.setVisibility(View.VISIBLE);
-			else if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR) && mode.equals(ViewMode.EDIT_DELIVERED))
+			else if(SessionValues.Role.equals(UserType.SITE_SUPERVISOR) && (mode.equals(ViewMode.EDIT) || mode.equals(ViewMode.EDIT_DELIVERED)))
 				btSave.setVisibility(View.VISIBLE);
 			
 			//Check Request type
@@ -434,7 +434,7 @@ public class NewPPERequestActivity extends Activity {
 			//Log the request items
 			displayMaterialRequestVO();
 	
-			String status = "";
+			String status = "", isResult = "";
 			
 			//Top Mgmnt Status
 			if(sprMatReqStatus.getSelectedItem()!=null)
@@ -456,14 +456,16 @@ public class NewPPERequestActivity extends Activity {
 				ppeTransactionVO.status = StatusValues.PENDINGAPPROVAL; //pending approval
 				if(mode.equals(ViewMode.NEW))
 				{
-					PPETransactionWS.CreateWSPPERequest(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
+					isResult = PPETransactionWS.CreateWSPPERequest(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
+					if(!isResult.equals("true"))
+						MyToast.show(getApplicationContext(), "Please try again.");
 				}
 				else if(mode.equals(ViewMode.EDIT) || mode.equals(ViewMode.EDIT_DELIVERED))
 				{
 					if(this.rdgMatRequestType.getCheckedRadioButtonId() == R.id.rdoReturn)
 					{
 						//Return PPE Request
-						String isResult = PPETransactionWS.UpdateWSPPERequestForReturn(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
+						isResult = PPETransactionWS.UpdateWSPPERequestForReturn(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
 						if(isResult.equals("true")) 
 							MyToast.show(getApplicationContext(), "Success, Your PPE Request Returned.");
 						else
@@ -471,7 +473,7 @@ public class NewPPERequestActivity extends Activity {
 					}
 					else
 					{
-						String isResult = PPETransactionWS.UpdateWSPPERequest(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
+						isResult = PPETransactionWS.UpdateWSPPERequest(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
 						if(isResult.equals("true")) 
 							MyToast.show(getApplicationContext(), "Success, Your PPE Request Saved.");
 						else
@@ -490,7 +492,7 @@ public class NewPPERequestActivity extends Activity {
 				
 				ppeTransactionVO.status = StatusValues.DELIVERED; //delivered
 				
-				String isResult  = PPETransactionWS.UpdateWSPPERequestForStoreKeeper(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
+				isResult  = PPETransactionWS.UpdateWSPPERequestForStoreKeeper(SessionValues.SessionId, SessionValues.Locale, ppeTransactionVO);
 				if(isResult.equals("true")) 
 					MyToast.show(getApplicationContext(), "Success, Your PPE Request Updated.");
 				else
@@ -499,17 +501,20 @@ public class NewPPERequestActivity extends Activity {
 			else if(SessionValues.Role.equals(UserType.TOP_MGMT_SUPERVISOR))
 			{
 				//Send the selected status with the approver comments
-				String isResult = PPETransactionWS.UpdateWSPPERequestForTopMgmnt(SessionValues.SessionId, SessionValues.Locale, status, selectedPPEUser.UserId,tvApprCom.getText().toString());
+				isResult = PPETransactionWS.UpdateWSPPERequestForTopMgmnt(SessionValues.SessionId, SessionValues.Locale, status, selectedPPEUser.UserId,tvApprCom.getText().toString());
 				if(isResult.equals("true"))
 					MyToast.show(getApplicationContext(), "Success, Status Changed for PPE Request of " + selectedPPEUser.FullName);
+				else
+					MyToast.show(getApplicationContext(), "Please try again.");
 			}
 			else
 			{
 				MyToast.show(getApplicationContext(), "No Action Done"); //No operation should come under this condition
 			}
 			
-			// Runs after every role branch, whatever the service returned.
-			finish();
+			// Closes only when the service reported success, so a failed save can be tried again.
+			if(isResult.equals("true"))
+				finish();
 		}
 	}
 	
