@@ -287,4 +287,16 @@ public class MaterialRequestTest extends AppTest {
 	private String status(String reqNo) throws Exception {
 		return server.find("material", "materialReqNo", reqNo).getString("status");
 	}
+
+	@Test
+	public void aStatusChangeTheServiceRefusesKeepsTheScreenOpen() {
+		stored(1, StatusValues.PENDINGAPPROVAL);
+		login("topmgmt", "top123");
+		NewMaterialRequestActivity screen = opened("Pending Approval");
+		// Another approver decides first, so the service refuses this change.
+		MaterialTransactionWS.UpdateWSMaterialRequestForTOpMgmnt(SessionValues.SessionId, SessionValues.Locale, "MR-1", StatusValues.APPROVED, "");
+		save(screen, "Rejected", "");
+		assertEquals("Failed to change the Status for Material Request # MR-1", toast());
+		assertEquals(false, screen.isFinishing());
+	}
 }

@@ -467,11 +467,10 @@ public class NewMaterialRequestActivity extends Activity {
 						}else
 							MyToast.show(getApplicationContext(), "Failed to return Material Request");
 					}
-				}
-
-				if(response.succussFlag){
+				}else if(response.succussFlag){
 					MyToast.show(getApplicationContext(), "Success, Your Material Request # "+response.materialReqNo);						
 				}else
+					// Other modes, such as edit, make no call, so their unfilled response reports a failure.
 					MyToast.show(getApplicationContext(), "Failed to create Material Request");
 			}else if(SessionValues.Role.equals(UserType.STOREKEEPER)){
 				// The storekeeper's save always marks the request DELIVERED.
@@ -514,9 +513,10 @@ public class NewMaterialRequestActivity extends Activity {
 			}else{
 				MyToast.show(getApplicationContext(), "No Action Done");
 			}
-			// Reached after any role's attempt, whether it succeeded or failed. It is never
-			// reached when validation fails.
-			finish();
+			// Closes only when the service reported success, so a failed attempt can be tried
+			// again. It is never reached when validation fails.
+			if(response.succussFlag)
+				finish();
 		}
 	}
 
