@@ -259,4 +259,23 @@ public class ManPowerTest extends AppTest {
 		assertEquals("TRK2", eve.transportNo);
 		assertEquals("TRK1", dan.transportNo);
 	}
+
+	@Test
+	public void aStatusChangeTheServiceRefusesKeepsTheScreenOpen() {
+		approvedWorkOrder();
+		login("sitesup", "site123");
+		stored("PENDINGAPPROVAL");
+		login("topmgmt", "top123");
+		NewManPowerActivity screen = openResult(search(0, null, null), 0);
+		// Another approver decides first, so the service refuses this change.
+		ManPowerRequestVO decided = new ManPowerRequestVO();
+		decided.manpowerReqNo = "MP-1";
+		decided.status = "APPROVED";
+		ManPowerWS.updateWSManpowerRequestByTopMgmt(SessionValues.SessionId, SessionValues.Locale, decided);
+		select(screen, R.id.sprStatus, 2);
+		tick(screen, R.id.lvDrivers, 0, R.id.chkDriverName);
+		click(screen, R.id.btSubmit);
+		assertEquals("Failed to Update Man Power Request.", toast());
+		assertFalse(screen.isFinishing());
+	}
 }

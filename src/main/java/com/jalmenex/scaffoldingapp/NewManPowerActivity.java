@@ -255,8 +255,10 @@ public class NewManPowerActivity extends Activity {
 			}
 
 		} catch (JSONException e) {
-			// On a parse failure the work order spinner keeps whatever adapter it had before.
+			// On a parse failure the work order spinner is emptied, so no work order of another
+			// project stays selectable.
 			e.printStackTrace();
+			sprWorkOrders.setAdapter(null);
 		}
 
 	}
@@ -481,6 +483,7 @@ public class NewManPowerActivity extends Activity {
 			// The spinner label is uppercased and its spaces are removed, so "Some Label" becomes
 			// "SOMELABEL".
 			String status = sprStatus.getSelectedItem().toString().toUpperCase().replace(" ", "");
+			ManPowerResponseVO response = new ManPowerResponseVO();
 
 			if (SessionValues.Role.equals(UserType.SITE_SUPERVISOR)) {
 
@@ -499,7 +502,7 @@ public class NewManPowerActivity extends Activity {
 
 				if (mode.equals(ViewMode.NEW)) {
 
-					ManPowerResponseVO response = ManPowerWS.CreateWSManpowerRequest(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+					response = ManPowerWS.CreateWSManpowerRequest(SessionValues.SessionId, SessionValues.Locale, createMatReq);
 					if (response.succussFlag)
 						MyToast.show(getApplicationContext(), "Success, Your Man Power Request # " + response.manpowerReqNo);
 					else 
@@ -509,7 +512,7 @@ public class NewManPowerActivity extends Activity {
 					// Edit mode reuses the stored request number and calls the draft update
 					// service, whichever status was set above.
 					createMatReq.manpowerReqNo = selectedManPowerReq.manpowerReqNo;
-					ManPowerResponseVO response = ManPowerWS.UpdateWSManpowerRequestDraft(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+					response = ManPowerWS.UpdateWSManpowerRequestDraft(SessionValues.SessionId, SessionValues.Locale, createMatReq);
 					if (response.succussFlag)
 						MyToast.show(getApplicationContext(), "Success, Your Man Power Request Draft Saved.");
 					else 
@@ -539,7 +542,7 @@ public class NewManPowerActivity extends Activity {
 				createMatReq.status = status;
 				createMatReq.approverComments = this.tvApprCom.getText().toString();
 
-				ManPowerResponseVO response = ManPowerWS.updateWSManpowerRequestByTopMgmt(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+				response = ManPowerWS.updateWSManpowerRequestByTopMgmt(SessionValues.SessionId, SessionValues.Locale, createMatReq);
 				if (response.succussFlag) 
 					MyToast.show(getApplicationContext(), "Success, Status Changed for ManPower Request # " + response.manpowerReqNo);
 				else
@@ -548,9 +551,10 @@ public class NewManPowerActivity extends Activity {
 			else
 				MyToast.show(getApplicationContext(), "No Action Done");
 
-			// The screen closes after any outcome once validation passes, including a failed call
-			// or "No Action Done".
-			this.finish();
+			// The screen closes only when the service reported success, so a failed call can be
+			// tried again.
+			if (response.succussFlag)
+				this.finish();
 		}
 
 
