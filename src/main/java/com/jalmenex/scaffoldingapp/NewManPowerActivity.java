@@ -487,22 +487,22 @@ public class NewManPowerActivity extends Activity {
 
 			if (SessionValues.Role.equals(UserType.SITE_SUPERVISOR)) {
 
-				ManPowerRequestVO createMatReq = new ManPowerRequestVO();
-				createMatReq.projectId = this.selectedProject.projectId;
-				createMatReq.workOrderId = this.selectedWorkOrder.workOrderId;
-				createMatReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
-				createMatReq.comments  = this.tvComments.getText().toString();
+				ManPowerRequestVO manPowerReq = new ManPowerRequestVO();
+				manPowerReq.projectId = this.selectedProject.projectId;
+				manPowerReq.workOrderId = this.selectedWorkOrder.workOrderId;
+				manPowerReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
+				manPowerReq.comments  = this.tvComments.getText().toString();
 
 				// A normal submit goes to pending approval, and a draft save keeps the draft
 				// status.
 				if (isDraft == 0)
-					createMatReq.status = StatusValues.PENDINGAPPROVAL;
+					manPowerReq.status = StatusValues.PENDINGAPPROVAL;
 				else
-					createMatReq.status = StatusValues.DRAFT;
+					manPowerReq.status = StatusValues.DRAFT;
 
 				if (mode.equals(ViewMode.NEW)) {
 
-					response = ManPowerWS.CreateWSManpowerRequest(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+					response = ManPowerWS.CreateWSManpowerRequest(SessionValues.SessionId, SessionValues.Locale, manPowerReq);
 					if (response.succussFlag)
 						MyToast.show(getApplicationContext(), "Success, Your Man Power Request # " + response.manpowerReqNo);
 					else 
@@ -511,8 +511,8 @@ public class NewManPowerActivity extends Activity {
 				else if (mode.equals(ViewMode.EDIT)) {
 					// Edit mode reuses the stored request number and calls the draft update
 					// service, whichever status was set above.
-					createMatReq.manpowerReqNo = selectedManPowerReq.manpowerReqNo;
-					response = ManPowerWS.UpdateWSManpowerRequestDraft(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+					manPowerReq.manpowerReqNo = selectedManPowerReq.manpowerReqNo;
+					response = ManPowerWS.UpdateWSManpowerRequestDraft(SessionValues.SessionId, SessionValues.Locale, manPowerReq);
 					if (response.succussFlag)
 						MyToast.show(getApplicationContext(), "Success, Your Man Power Request Draft Saved.");
 					else 
@@ -521,28 +521,28 @@ public class NewManPowerActivity extends Activity {
 
 			}
 			else if (SessionValues.Role.equals(UserType.SITE_SUPERVISOR) && isDraft == 1) {
-				ManPowerRequestVO createMatReq = new ManPowerRequestVO();
-				createMatReq.projectId = this.selectedProject.projectId;
-				createMatReq.workOrderId = this.selectedWorkOrder.workOrderId;
-				createMatReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
-				createMatReq.comments  = this.tvComments.getText().toString();
-				createMatReq.status = StatusValues.DRAFT;
+				ManPowerRequestVO manPowerReq = new ManPowerRequestVO();
+				manPowerReq.projectId = this.selectedProject.projectId;
+				manPowerReq.workOrderId = this.selectedWorkOrder.workOrderId;
+				manPowerReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
+				manPowerReq.comments  = this.tvComments.getText().toString();
+				manPowerReq.status = StatusValues.DRAFT;
 			}
 			else if (SessionValues.Role.equals(UserType.TOP_MGMT_SUPERVISOR)) {
 				// Top MGMT Should Do Approval, Arrange Transport and Comments If Any
-				ManPowerRequestVO createMatReq = new ManPowerRequestVO();
+				ManPowerRequestVO manPowerReq = new ManPowerRequestVO();
 				// This branch reads the number of the stored request, so it expects an existing
 				// request to have been opened.
-				createMatReq.manpowerReqNo = this.selectedManPowerReq.manpowerReqNo;
-				createMatReq.projectId = this.selectedProject.projectId;
-				createMatReq.workOrderId = this.selectedWorkOrder.workOrderId;
-				createMatReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
-				createMatReq.transportDTOs = selectedDrivers;
-				createMatReq.comments  = this.tvComments.getText().toString();
-				createMatReq.status = status;
-				createMatReq.approverComments = this.tvApprCom.getText().toString();
+				manPowerReq.manpowerReqNo = this.selectedManPowerReq.manpowerReqNo;
+				manPowerReq.projectId = this.selectedProject.projectId;
+				manPowerReq.workOrderId = this.selectedWorkOrder.workOrderId;
+				manPowerReq.workerNames = new UserVO().getUsersCommaSeperated(selectedManPowers);
+				manPowerReq.transportDTOs = selectedDrivers;
+				manPowerReq.comments  = this.tvComments.getText().toString();
+				manPowerReq.status = status;
+				manPowerReq.approverComments = this.tvApprCom.getText().toString();
 
-				response = ManPowerWS.updateWSManpowerRequestByTopMgmt(SessionValues.SessionId, SessionValues.Locale, createMatReq);
+				response = ManPowerWS.updateWSManpowerRequestByTopMgmt(SessionValues.SessionId, SessionValues.Locale, manPowerReq);
 				if (response.succussFlag) 
 					MyToast.show(getApplicationContext(), "Success, Status Changed for ManPower Request # " + response.manpowerReqNo);
 				else
