@@ -158,7 +158,6 @@ public class CreateScaffoldRegisterActivity extends Activity {
 	}
 
 	private void loadProjects() {
-		new ProjectVO();
 		
 		ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 		arrayOfProjects = ProjectVO.PutSpinnerHint(arrayOfProjects);
@@ -170,7 +169,7 @@ public class CreateScaffoldRegisterActivity extends Activity {
 		if (mode != "new") {
 			for (int i = 0; i < adapter.getCount(); i++) {
 				ProjectVO item = (ProjectVO) adapter.getItem(i);
-				if (((ProjectVO) item).projectName.equals(selectedScaffoldRegister.projectName)) {
+				if (item.projectName.equals(selectedScaffoldRegister.projectName)) {
 					sprProjects.setSelection(i);
 					break;
 				}
@@ -280,9 +279,9 @@ public class CreateScaffoldRegisterActivity extends Activity {
 		if (scaffInspectionCol == null)
 			scaffInspectionCol = new ArrayList<ScaffRegisterInspection>();
 
-		MyScaffRegisterInspectionAdapter scaffRegs = new MyScaffRegisterInspectionAdapter(this, 0, scaffInspectionCol);
+		MyScaffRegisterInspectionAdapter inspectionAdapter = new MyScaffRegisterInspectionAdapter(this, 0, scaffInspectionCol);
 		lvRegister.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		lvRegister.setAdapter(scaffRegs);
+		lvRegister.setAdapter(inspectionAdapter);
 
 		ControlUtil.getListViewSize(lvRegister);
 
@@ -426,14 +425,14 @@ public class CreateScaffoldRegisterActivity extends Activity {
 
 			// An update sends only the tag number, id, dismantle date, inspection rows and status.
 			// Project, work order and sizes are not resent.
-			ScaffRegister scaffReg1 = new ScaffRegister();
-			scaffReg1.dismantleDate = etDismantleDate.getText().toString();
-			scaffReg1.scaffoldTagNumber = selectedScaffoldRegister.scaffoldTagNumber;
-			scaffReg1.scaffoldRegisterId = selectedScaffoldRegister.scaffoldRegisterId;
-			scaffReg1.scaffRegisterInspectionList = scaffInspectionCol;
-			scaffReg1.status = status;
+			ScaffRegister scaffRegUpdate = new ScaffRegister();
+			scaffRegUpdate.dismantleDate = etDismantleDate.getText().toString();
+			scaffRegUpdate.scaffoldTagNumber = selectedScaffoldRegister.scaffoldTagNumber;
+			scaffRegUpdate.scaffoldRegisterId = selectedScaffoldRegister.scaffoldRegisterId;
+			scaffRegUpdate.scaffRegisterInspectionList = scaffInspectionCol;
+			scaffRegUpdate.status = status;
 
-			response = ScaffRegisterWS.updateWSScaffRegisterRequest(SessionValues.SessionId, SessionValues.Locale ,scaffReg1);
+			response = ScaffRegisterWS.updateWSScaffRegisterRequest(SessionValues.SessionId, SessionValues.Locale ,scaffRegUpdate);
 			
 			if (response.successFlag) {
 				MyToast.show(getApplicationContext(),"Your Scaffold Register has been updated.");				
