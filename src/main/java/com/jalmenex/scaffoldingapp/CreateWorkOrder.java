@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class CreateWorkOrder extends Activity {
 	
-	Spinner listView;
+	Spinner sprProjects;
 	EditText etWorkRequestBy;
 	EditText etMobileNo;
 	EditText etPosition;
@@ -70,7 +70,7 @@ public class CreateWorkOrder extends Activity {
 			setTitle("Edit Work Order-" + woReqNo);
 		}
 		
-		listView = (Spinner) findViewById(R.id.sprProjectNames);
+		sprProjects = (Spinner) findViewById(R.id.sprProjectNames);
 	    etWorkRequestBy = (EditText) findViewById(R.id.txtWorkRequestBy);
 	    etMobileNo = (EditText) findViewById(R.id.txtMobileNo);
 	    etPosition = (EditText) findViewById(R.id.txtPosition);
@@ -120,18 +120,18 @@ public class CreateWorkOrder extends Activity {
 	    // Create the adapter to convert the array to views
 		SpinAdapter<ProjectVO> adapter = new SpinAdapter<ProjectVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfProjects);
 		// Attach the adapter to the project spinner
-		listView.setAdapter(adapter);
+		sprProjects.setAdapter(adapter);
 		
 	
 	}
 	
 	public void setSpinnerEvent(){
-		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+		sprProjects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 				
 				// selectedProject is assigned only here, and isValidate and saveWorkOrder read it,
 				// so a project item must have been selected before either runs.
-				selectedProject = (ProjectVO) listView.getSelectedItem();
+				selectedProject = (ProjectVO) sprProjects.getSelectedItem();
 				
 				TextView txtClientName = (TextView)findViewById(R.id.lblClientName);
 				txtClientName.setText("Client Name: " + selectedProject.clientName);
@@ -167,16 +167,16 @@ public class CreateWorkOrder extends Activity {
 		
 		
 		
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, MyContants.SCAFFOLD_TYPES
+		ArrayAdapter<String> scaffoldTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, MyContants.SCAFFOLD_TYPES
 				);
 		// This is the same view held in sprScaffoldType, so validation and saving read from this
 		// adapter.
-		Spinner sprScaffoflType = (Spinner) findViewById(R.id.sprScaffoldTypes);
-		sprScaffoflType.setAdapter(adapter1);
+		Spinner sprScaffoldTypes = (Spinner) findViewById(R.id.sprScaffoldTypes);
+		sprScaffoldTypes.setAdapter(scaffoldTypeAdapter);
 		
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, MyContants.TYPE_OF_SCAFFOLD_WORK);
-		Spinner sprTypeOfWode = (Spinner) findViewById(R.id.sprTypeOfWork);
-		sprTypeOfWode.setAdapter(adapter3);
+		ArrayAdapter<String> workTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, MyContants.TYPE_OF_SCAFFOLD_WORK);
+		Spinner sprTypeOfWork = (Spinner) findViewById(R.id.sprTypeOfWork);
+		sprTypeOfWork.setAdapter(workTypeAdapter);
 		
 	}
 	
@@ -294,15 +294,15 @@ public class CreateWorkOrder extends Activity {
 					result = WorkOrderWS.UpdateWSWorkOrderRequestForDraft(SessionValues.SessionId, SessionValues.Locale, work);
 					JSONObject obj = new JSONObject(result);
 					JSONObject objUpdate = (JSONObject) obj.get("updateWSWorkOrderRequestForDraft");
-					String workOrderRequestNo = objUpdate.get("statusCode").toString();
+					String statusCode = objUpdate.get("statusCode").toString();
 					// Only this status code counts as success.
-					if (!workOrderRequestNo.equals("4444")) {
+					if (!statusCode.equals("4444")) {
 						MyToast.show(this, "Work order failed to update.");
 						enableSaveOption();
 						return;
 					}
 					MyToast.show(this, "Your work order is updated.");
-					System.out.println("Your work order is updated = " + workOrderRequestNo);
+					System.out.println("Your work order is updated = " + statusCode);
 					
 				}
 				// This is reached only when the service call and parsing succeed.
@@ -339,11 +339,11 @@ public class CreateWorkOrder extends Activity {
 				
 				
 				JSONObject obj = new JSONObject(result);
-				JSONObject objUpdate = (JSONObject) obj.get("workOrderByRequestNo");
+				JSONObject objWorkOrder = (JSONObject) obj.get("workOrderByRequestNo");
 				
-				obj = objUpdate.getJSONObject("wsWorkOrderDTO");
+				obj = objWorkOrder.getJSONObject("wsWorkOrderDTO");
 				
-				SpinnerAdapter spAdapter = listView.getAdapter();
+				SpinnerAdapter spAdapter = sprProjects.getAdapter();
 				String projectId = null;
 				// Items with a null projectId are skipped. If no item matches, the spinner keeps
 				// its current selection.
@@ -351,7 +351,7 @@ public class CreateWorkOrder extends Activity {
 					projectId = ((ProjectVO)spAdapter.getItem(i)).projectId;
 					if(projectId != null && 
 					   projectId.equals(obj.getString("projectId"))){
-						listView.setSelection(i);
+						sprProjects.setSelection(i);
 						break;
 					}
 				}
