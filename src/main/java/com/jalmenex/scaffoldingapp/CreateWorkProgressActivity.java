@@ -201,7 +201,7 @@ public class CreateWorkProgressActivity extends Activity {
 
 	private void loadProjects() {
 		ProjectVO project = new ProjectVO();
-		ArrayList<ProjectVO> arrayOfProjects = (ArrayList<ProjectVO>) MasterCodeWS.GetWSProjectList(SessionValues.Locale);
+		ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 
 		arrayOfProjects = project.PutSpinnerHint(arrayOfProjects);
 
@@ -248,7 +248,7 @@ public class CreateWorkProgressActivity extends Activity {
 			// spinner.
 			objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.GetWSWorkOrderListByProjectId(SessionValues.SessionId, SessionValues.Locale, selectedProject.projectId)).get("workOrderListByProjectId");
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
-			ArrayList<WorkOrderVO> arrayOfWorkOrders = (ArrayList<WorkOrderVO>) work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
+			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
 			arrayOfWorkOrders = work.PutSpinnerHint(arrayOfWorkOrders);
 
 			SpinAdapter adapter = new SpinAdapter<WorkOrderVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfWorkOrders);
@@ -302,7 +302,7 @@ public class CreateWorkProgressActivity extends Activity {
 	}
 	
 	/* Validate the page once click on to submit the form */
-	private Boolean isValidateScaffReg() {
+	private Boolean isValidateWorkProgress() {
 
 		// Position 0 counts as nothing chosen, for every spinner checked here.
 		if (sprProjects.getSelectedItemPosition() <= 0) {
@@ -338,7 +338,7 @@ public class CreateWorkProgressActivity extends Activity {
 	/** Save work progress details */
 	public void saveWorkProgress(View v) {
 
-		if (isValidateScaffReg()) {
+		if (isValidateWorkProgress()) {
 			
 			WorkProgressVO workPrgVO = new WorkProgressVO();
 
