@@ -229,8 +229,7 @@ public class NewDriverTrackRequestActivity extends Activity{
 		// A fresh adapter is built on every add or remove.
 		MyDriverSubTrackAdapter driverTrackAdapter=new MyDriverSubTrackAdapter(this,adapterMode, arrayOfDriverSubTracks);
 		lvDriverTrack.setAdapter(driverTrackAdapter);
-		// Choice mode 1 is CHOICE_MODE_SINGLE.
-		lvDriverTrack.setChoiceMode(1);
+		lvDriverTrack.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		ControlUtil.getListViewSize(lvDriverTrack);
 	}
 	
