@@ -181,7 +181,6 @@ public class NewManPowerActivity extends Activity {
 	//Get List of All the Project and assign to Spinner
 	private void loadProjects() {
 
-		new ProjectVO();
 		ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS.GetWSProjectList(SessionValues.Locale);
 		arrayOfProjects = ProjectVO.PutSpinnerHint(arrayOfProjects);
 		SpinAdapter adapter = new SpinAdapter<ProjectVO>(this, 
