@@ -60,12 +60,12 @@ public class SearchDriverTrackRequestActivity extends Fragment implements View.O
 		rdgrpSearch = (RadioGroup) rootView.findViewById(R.id.rdgrpSearch);
 		rdgrpSearch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				// Any other id selects request-number search, including -1 when the group is
 				// cleared.
-				if (arg1 == R.id.rdbDate)
+				if (checkedId == R.id.rdbDate)
 					lastSelectedSearchOption = showSearchOption(1);	
-				else if (arg1 == R.id.rdbStatus)
+				else if (checkedId == R.id.rdbStatus)
 					lastSelectedSearchOption = showSearchOption(2);
 				else 
 					lastSelectedSearchOption = showSearchOption(0);
@@ -75,7 +75,7 @@ public class SearchDriverTrackRequestActivity extends Fragment implements View.O
 		// 0, which would override the "Pending Approval" default if it ran later.
 		rdgrpSearch.check(R.id.rdbStatus);
 		initSpinnerValues();
-		setManPowerListEvent();
+		setDriverTrackRequestListEvent();
 		return rootView;
 	}
 	private void initSpinnerValues(){
@@ -182,7 +182,7 @@ public class SearchDriverTrackRequestActivity extends Fragment implements View.O
 				etToDate.getText().toString(), prjStatus);
 	}
 	
-	public void setManPowerListEvent(){
+	public void setDriverTrackRequestListEvent(){
 		lvDriverTrackRequests.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

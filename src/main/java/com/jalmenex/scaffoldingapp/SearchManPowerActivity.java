@@ -64,12 +64,12 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 		rdgrpSearch = (RadioGroup) rootView.findViewById(R.id.rdgrpSearch);
 		rdgrpSearch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				// Any other id selects request-number search, including -1 when the group is
 				// cleared.
-				if (arg1 == R.id.rdbDate)
+				if (checkedId == R.id.rdbDate)
 					lastSelectedSearchOption = showSearchOption(1);	
-				else if (arg1 == R.id.rdbStatus)
+				else if (checkedId == R.id.rdbStatus)
 					lastSelectedSearchOption = showSearchOption(2);
 				else 
 					lastSelectedSearchOption = showSearchOption(0);
@@ -176,11 +176,11 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 			JSONObject objectManPowers = new JSONObject(ManPowerWS.SearchWSManpower(SessionValues.SessionId, SessionValues.Locale, jReq));
 			// The response wraps results under "searchWSManpower". "manpowerDTOs" is read as text
 			// and re-parsed, which works whether it arrives as an array or as an encoded string.
-			JSONObject objSearchWorkOrderObject = (JSONObject) objectManPowers.get("searchWSManpower");
-			System.out.println("manpowerDTOs = " + new JSONArray(objSearchWorkOrderObject.getString("manpowerDTOs")).toString());
-			ArrayList<ManPowerRequestVO> arrayOfWorkOrders = manPowVO.geSearchManPowReqList(new JSONArray(objSearchWorkOrderObject.getString("manpowerDTOs")));
-			System.out.println("arrayOfWorkOrders = " + arrayOfWorkOrders.size());
-			MyManPowerRequestAdapter adapter = new MyManPowerRequestAdapter(getActivity(), arrayOfWorkOrders);
+			JSONObject objSearchManPowerObject = (JSONObject) objectManPowers.get("searchWSManpower");
+			System.out.println("manpowerDTOs = " + new JSONArray(objSearchManPowerObject.getString("manpowerDTOs")).toString());
+			ArrayList<ManPowerRequestVO> arrayOfManPowerReqs = manPowVO.geSearchManPowReqList(new JSONArray(objSearchManPowerObject.getString("manpowerDTOs")));
+			System.out.println("arrayOfManPowerReqs = " + arrayOfManPowerReqs.size());
+			MyManPowerRequestAdapter adapter = new MyManPowerRequestAdapter(getActivity(), arrayOfManPowerReqs);
 			lvManPowRequests.setAdapter(adapter);
 		}catch(JSONException je){
 			je.printStackTrace();
@@ -190,7 +190,7 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 	}
 
 	
-	public void refreshWorkOrderByFilters(View view){
+	public void refreshManPowerByFilters(View view){
 		// Clears the old results first so they don't stay visible if the load fails.
 		lvManPowRequests.setAdapter(null);
 		String prjStatus =  "";
@@ -235,7 +235,7 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		refreshWorkOrderByFilters(v);
+		refreshManPowerByFilters(v);
 
 	}
 }
