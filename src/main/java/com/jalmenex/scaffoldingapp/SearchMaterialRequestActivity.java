@@ -100,7 +100,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
         matRequestNo = "";
         
 		// Set Clicks
-        setWorkOrderListEvent();		
+        setMaterialRequestListEvent();		
         
 		return rootView;
 	}
@@ -154,7 +154,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 	 * outside 0-2 leaves everything hidden. The code is returned so the caller can store it as the
 	 * active filter.
 	 */
-	private int showSearchOption(int radioButtonID) {
+	private int showSearchOption(int index) {
 		sprMatReqType.setVisibility(View.GONE);
 		sprMatReqStatus.setVisibility(View.GONE);
 		etMatReqNo.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 		sprMatReqStatus.setSelection(0);
 		etMatReqNo.setText("");		
 		
-		switch (radioButtonID) {
+		switch (index) {
 		case 0:
 			sprMatReqType.setVisibility(View.VISIBLE);
 			break;
@@ -175,7 +175,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 			break;
 		}
 		
-		return radioButtonID;
+		return index;
 
 	}
 
@@ -203,10 +203,10 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
             // The response must wrap the list under "searchWSMaterialRequest" and then
             // "meterialTranslist", spelled exactly so. A missing key throws JSONException, which
             // is caught below: the list stays empty and the user is asked to try again.
-            JSONObject objSearchWorkOrderObject = (JSONObject) new JSONObject(MaterialTransactionWS.SearchWSMaterialRequest(SessionValues.SessionId, SessionValues.Locale, jReq)).get("searchWSMaterialRequest");
+            JSONObject objSearchMaterialReqObject = (JSONObject) new JSONObject(MaterialTransactionWS.SearchWSMaterialRequest(SessionValues.SessionId, SessionValues.Locale, jReq)).get("searchWSMaterialRequest");
             System.out.println("Material List = "
-                    + new JSONArray(objSearchWorkOrderObject.getString("meterialTranslist")).toString());
-            ArrayList<MaterialTransactionListVO> arrayOfMaterialReq = matTransVO.getMaterialTransactions(new JSONArray(objSearchWorkOrderObject.getString("meterialTranslist")));
+                    + new JSONArray(objSearchMaterialReqObject.getString("meterialTranslist")).toString());
+            ArrayList<MaterialTransactionListVO> arrayOfMaterialReq = matTransVO.getMaterialTransactions(new JSONArray(objSearchMaterialReqObject.getString("meterialTranslist")));
 
 			// With no results no adapter is set, so the list stays as cleared by
 			// refreshMaterialRequestByFilters.
@@ -248,7 +248,7 @@ public class SearchMaterialRequestActivity extends Fragment implements View.OnCl
 	}
 
 
-    public void  setWorkOrderListEvent(){
+    public void  setMaterialRequestListEvent(){
 		
 		lvMaterialRequest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    @Override

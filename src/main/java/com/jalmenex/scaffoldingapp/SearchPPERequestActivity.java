@@ -95,7 +95,7 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 	}
 
 
-	private int showSearchOption(int radioButtonID) {
+	private int showSearchOption(int index) {
 		sprPPEReqType.setVisibility(View.GONE);
 		sprPPEStatus.setVisibility(View.GONE);
 		etUserId.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 		sprPPEStatus.setSelection(0);
 		etUserId.setText("");
 
-		switch (radioButtonID) {
+		switch (index) {
 		case 1:
 			sprPPEStatus.setVisibility(View.VISIBLE);
 			break;
@@ -115,7 +115,7 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 			etUserId.setVisibility(View.VISIBLE);
 			break;
 		}
-		return radioButtonID;
+		return index;
 	}
 
 	private void initSpinners() {
@@ -162,7 +162,6 @@ public class SearchPPERequestActivity extends Fragment implements View.OnClickLi
 	 */
 	private void loadSearchPPERequest(String status, String reqType,
 			String userName) {
-		new PPETransactionVO();
 		PPETransactionVO ppeTransVO = new PPETransactionVO();
 		switch (lastSelectedSearchOption) {
 		case 1:

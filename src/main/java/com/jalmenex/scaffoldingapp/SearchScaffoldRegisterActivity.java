@@ -96,14 +96,14 @@ public class SearchScaffoldRegisterActivity extends Fragment implements View.OnC
 	 * Hides and clears both inputs, then shows only the one for the given code, which is returned
 	 * for the caller to store.
 	 */
-	private int showSearchOption(int radioButtonID) {
+	private int showSearchOption(int index) {
 		sprStatus.setVisibility(View.GONE);
 		etScaffTagNo.setVisibility(View.GONE);
 		
 		etScaffTagNo.setText("");		
 		sprStatus.setSelection(0);
 		
-		switch (radioButtonID) {
+		switch (index) {
 		case 1:
 			sprStatus.setVisibility(View.VISIBLE);
 			break;
@@ -112,26 +112,26 @@ public class SearchScaffoldRegisterActivity extends Fragment implements View.OnC
 			break;
 		}
 		
-		return radioButtonID;
+		return index;
 
 	}
 
 
 	private void loadSearchScaffoldRegisters(String scaffTagNo, String projectStatus)
 	{
-		ScaffRegisterSearchVO tsSearchVO = new ScaffRegisterSearchVO();
+		ScaffRegisterSearchVO scaffSearchVO = new ScaffRegisterSearchVO();
 		
 		// Only the active filter is set on the search object.
 		switch (lastSelectedSearchOption) {
 		case 1:
-			tsSearchVO.status = projectStatus;
+			scaffSearchVO.status = projectStatus;
 			break;
 		case 2:
-			tsSearchVO.scaffTagNo = scaffTagNo;
+			scaffSearchVO.scaffTagNo = scaffTagNo;
 			break;
 		}
 
-		ArrayList<ScaffRegister> arrayOfScaffRegister = ScaffRegisterWS.searchWSScaffRegisterRequest(SessionValues.SessionId, SessionValues.Locale, tsSearchVO);
+		ArrayList<ScaffRegister> arrayOfScaffRegister = ScaffRegisterWS.searchWSScaffRegisterRequest(SessionValues.SessionId, SessionValues.Locale, scaffSearchVO);
 		MyScaffRegisterAdapter adapter = new MyScaffRegisterAdapter(getActivity(),arrayOfScaffRegister);
 		lvScaffRegisters.setAdapter(adapter);		
 	}
@@ -149,10 +149,10 @@ public class SearchScaffoldRegisterActivity extends Fragment implements View.OnC
 		if(sprStatus.getSelectedItem()!=null)
 			prjStatus = StatusValues.GetStatusForSearch(sprStatus.getSelectedItem().toString());
 		
-		String tsReqNo= etScaffTagNo.getText().toString();
+		String scaffTagNo= etScaffTagNo.getText().toString();
 				
 		// Call service and fill the listview
-		loadSearchScaffoldRegisters(tsReqNo, prjStatus);
+		loadSearchScaffoldRegisters(scaffTagNo, prjStatus);
 	}
 
 
