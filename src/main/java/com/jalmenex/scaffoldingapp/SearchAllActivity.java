@@ -91,10 +91,10 @@ public class SearchAllActivity extends Activity{
 	}
 	
 	private void loadModulesForSearch(){
-		ArrayList<MasterCodeVO> arrayOfMaterialList = MasterCodeWS.GetWSCodeMasterServiceByRoleCode(SessionValues.SessionId, SessionValues.Locale, SessionValues.Role);
+		ArrayList<MasterCodeVO> arrayOfModules = MasterCodeWS.GetWSCodeMasterServiceByRoleCode(SessionValues.SessionId, SessionValues.Locale, SessionValues.Role);
 		// Adds the hint entry the listener skips at position 0.
-		arrayOfMaterialList = MasterCodeVO.PutSpinnerHint(arrayOfMaterialList);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  R.layout.layout_spinner_action_bar, new MasterCodeVO().getStringArray(arrayOfMaterialList));
+		arrayOfModules = MasterCodeVO.PutSpinnerHint(arrayOfModules);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,  R.layout.layout_spinner_action_bar, new MasterCodeVO().getStringArray(arrayOfModules));
 		sprSearchModule.setAdapter(adapter);
 		if(selectedModule != null){
 			// Exact, case-sensitive match; the first match wins, and with no match nothing opens.

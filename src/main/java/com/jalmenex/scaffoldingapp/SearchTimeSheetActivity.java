@@ -87,7 +87,7 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
         rdgrpSearch.check(R.id.rdbStatus);
         initSpinnerValues();
         timeSheetRequestNo = "";
-        setManPowerListEvent();
+        setTimeSheetListEvent();
         return rootView;
     }
 
@@ -204,7 +204,7 @@ public class SearchTimeSheetActivity  extends Fragment implements View.OnClickLi
 
     }
 
-    public void setManPowerListEvent(){
+    public void setTimeSheetListEvent(){
         lvTimeSheetRequests.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                        @Override
                                                        public void onItemClick(AdapterView<?> parent, final View view,

@@ -80,7 +80,7 @@ public class SearchWorkProgress extends Fragment implements View.OnClickListener
         rdgrpSearch.check(R.id.rdbStatus);
         initSpinnerValues();
 
-        setWorkOrderListEvent();
+        setWorkProgressListEvent();
         return rootView;
     }
 
@@ -122,7 +122,7 @@ public class SearchWorkProgress extends Fragment implements View.OnClickListener
      * The request-number filter goes under workProgressReqNo, and the date range under createdFrom
      * and createdTo. Only the keys for the current mode are added.
      */
-    private void loadSearchWorkOrders(String woReqNo, String fromDate, String toDate, String projectStatus){
+    private void loadSearchWorkProgress(String wpReqNo, String fromDate, String toDate, String projectStatus){
         try {
             JSONObject jReq = new JSONObject();
 
@@ -130,7 +130,7 @@ public class SearchWorkProgress extends Fragment implements View.OnClickListener
             jReq.put("sessionId", SessionValues.SessionId);
             switch(lastSelectedSearchOption){
                 case 0:
-                    jReq.put("workProgressReqNo", woReqNo);
+                    jReq.put("workProgressReqNo", wpReqNo);
                     break;
                 case 1:
                     jReq.put("createdFrom", fromDate);
@@ -161,15 +161,15 @@ public class SearchWorkProgress extends Fragment implements View.OnClickListener
         if(sprProjectStatus.getSelectedItem() != null){
             prjStatus = StatusValues.GetStatusForSearch(sprProjectStatus.getSelectedItem().toString());
         }
-        String woReqNo = etWorkOrderReqNo.getText().toString();
+        String wpReqNo = etWorkOrderReqNo.getText().toString();
         String fromDate = etFromDate.getText().toString();
         String toDate = etToDate.getText().toString();
 
-        loadSearchWorkOrders(woReqNo, fromDate, toDate, prjStatus);
+        loadSearchWorkProgress(wpReqNo, fromDate, toDate, prjStatus);
 
     }
 
-    public void setWorkOrderListEvent(){
+    public void setWorkProgressListEvent(){
         lvWorkProgress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> parent, final View view,
