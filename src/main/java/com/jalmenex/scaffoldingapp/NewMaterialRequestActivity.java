@@ -116,7 +116,7 @@ public class NewMaterialRequestActivity extends Activity {
 		}
 
 		if (bundle != null) {
-			mode=(String)bundle.getString("mode");
+			mode=bundle.getString("mode");
 			selectedMaterialTransList = (MaterialTransactionListVO)bundle.getSerializable("matReqObj");
 
 			if(mode.equals(ViewMode.EDIT)){

@@ -309,7 +309,7 @@ public class NewPPERequestActivity extends Activity {
 		
 		for(int i=0;i<arrayOfMaterialCatList.size();i++)
 		{
-			final MaterialCategoryVO materialCategoryVo = (MaterialCategoryVO) arrayOfMaterialCatList.get(i);
+			final MaterialCategoryVO materialCategoryVo = arrayOfMaterialCatList.get(i);
 			// Takes the material id from the selected material, because the stored items are
 			// matched on this id together with the category id.
 			materialCategoryVo.materialId = selectedMaterial.materialId; //Assign Material id
@@ -362,7 +362,7 @@ public class NewPPERequestActivity extends Activity {
 			{
 				for(int j=0; j<requestedItems.size(); j++)
 				{
-					matReqVo = (PPEItemVO) requestedItems.get(j);
+					matReqVo = requestedItems.get(j);
 					System.out.println("Loading Values " + materialCategoryVo.materialId + " = " + matReqVo.materialId + " " +  materialCategoryVo.categoryId + " = " + matReqVo.categoryId );
 					if(materialCategoryVo.materialId.equals(matReqVo.materialId) && materialCategoryVo.categoryId.equals(matReqVo.categoryId ))
 					{
@@ -571,31 +571,31 @@ public class NewPPERequestActivity extends Activity {
 		//Before changing the page store all the current page values into VO
 		storeUpdatedValuesToVO();
 		
-		int t = sprMaterial.getSelectedItemPosition();
-		if(t+moveCount < sprMaterial.getCount() && t+moveCount >= 0)
+		int position = sprMaterial.getSelectedItemPosition();
+		if(position+moveCount < sprMaterial.getCount() && position+moveCount >= 0)
 		{
-			 sprMaterial.setSelection(t+moveCount);
+			 sprMaterial.setSelection(position+moveCount);
 		}
-		t = sprMaterial.getSelectedItemPosition();
+		position = sprMaterial.getSelectedItemPosition();
 		
 		//Reset the buttons 
 		btNext.setEnabled(false);
 		btPrevious.setEnabled(false);
 		btSave.setEnabled(false);
 		
-		if(t>=0 && t < sprMaterial.getCount()-1)
+		if(position>=0 && position < sprMaterial.getCount()-1)
 		{
 			//Enable next
 			btNext.setEnabled(true);
 		}
 		
-		if(t>0)
+		if(position>0)
 		{
 			//Enable previous
 			btPrevious.setEnabled(true);
 		}
 		
-		if(t==sprMaterial.getCount()-1)
+		if(position==sprMaterial.getCount()-1)
 		{
 			//Enable finish
 			btSave.setEnabled(true);
@@ -635,7 +635,7 @@ public class NewPPERequestActivity extends Activity {
 			PPEItemVO matReqVO = null;
 			for(int j=0; j<requestedItems.size(); j++)
 			{
-				matReqVO = (PPEItemVO) requestedItems.get(j);
+				matReqVO = requestedItems.get(j);
 				
 				if(matReqVO.materialId.equals(matCatVO.materialId) && matReqVO.categoryId.equals(matCatVO.categoryId ))
 				{
@@ -671,7 +671,7 @@ public class NewPPERequestActivity extends Activity {
 		PPEItemVO ppeItemVO;
 		for(int i=0; i<requestedItems.size(); i++)
 		{
-			ppeItemVO = (PPEItemVO) requestedItems.get(i);
+			ppeItemVO = requestedItems.get(i);
 			System.out.println(i+" => " + ppeItemVO.getJSONObject().toString());
 			
 		}
