@@ -48,7 +48,6 @@ public class ViewProjectsActivity extends Activity {
 	}
 	
 	private void loadProjects() {
-		new ProjectVO();
 		final ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS
 				.GetWSProjectList(SessionValues.Locale);
 		final MyProjectAdapter adapter = new MyProjectAdapter(

@@ -124,7 +124,6 @@ public class ViewWorkOrderActivity extends Activity {
 	}
 
 	private void loadProjects() {
-		new ProjectVO();
 		final ArrayList<ProjectVO> arrayOfProjects = MasterCodeWS
 				.GetWSProjectList(SessionValues.Locale);
 		projectAdapter = new MyProjectAdapter(ViewWorkOrderActivity.this,
