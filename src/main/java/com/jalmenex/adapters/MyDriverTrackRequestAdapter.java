@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * One-line label per transport request: request number, destination and creator.
  */
 public class MyDriverTrackRequestAdapter extends ArrayAdapter<DriverTrackRequest> {
-	 public MyDriverTrackRequestAdapter(Context context, ArrayList<DriverTrackRequest> users) {
-	   super(context, 0, users);
+	 public MyDriverTrackRequestAdapter(Context context, ArrayList<DriverTrackRequest> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

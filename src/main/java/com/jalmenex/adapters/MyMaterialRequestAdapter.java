@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * "null".
  */
 public class MyMaterialRequestAdapter extends ArrayAdapter<MaterialTransactionListVO> {
-	 public MyMaterialRequestAdapter(Context context, ArrayList<MaterialTransactionListVO> users) {
-	   super(context, 0, users);
+	 public MyMaterialRequestAdapter(Context context, ArrayList<MaterialTransactionListVO> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * Label is "userId-userName-createdBy" with no spaces. Null fields print as "null".
  */
 public class MyPPERequestAdapter extends ArrayAdapter<PPETransactionVO> {
-	 public MyPPERequestAdapter(Context context, ArrayList<PPETransactionVO> users) {
-	   super(context, 0, users);
+	 public MyPPERequestAdapter(Context context, ArrayList<PPETransactionVO> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * Project rows show a name plus an image fetched from the project's imagePath.
  */
 public class MyProjectAdapter extends ArrayAdapter<ProjectVO> {
-	 public MyProjectAdapter(Context context, ArrayList<ProjectVO> users) {
-	   super(context, 0, users);
+	 public MyProjectAdapter(Context context, ArrayList<ProjectVO> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

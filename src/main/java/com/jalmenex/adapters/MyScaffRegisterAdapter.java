@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * Rows show only the scaffold tag number, using the shared single-line layout.
  */
 public class MyScaffRegisterAdapter extends ArrayAdapter<ScaffRegister> {
-	 public MyScaffRegisterAdapter(Context context, ArrayList<ScaffRegister> users) {
-	   super(context, 0, users);
+	 public MyScaffRegisterAdapter(Context context, ArrayList<ScaffRegister> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

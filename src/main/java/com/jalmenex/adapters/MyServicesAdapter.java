@@ -13,8 +13,8 @@ import com.jalmenex.vo.MasterCodeVO;
 import java.util.ArrayList;
 
 public class MyServicesAdapter extends ArrayAdapter<MasterCodeVO> {
-	 public MyServicesAdapter(Context context, ArrayList<MasterCodeVO> users) {
-	   super(context, 0, users);
+	 public MyServicesAdapter(Context context, ArrayList<MasterCodeVO> items) {
+	   super(context, 0, items);
 	}
 
 	@Override

@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class MyTimeSheetRequestAdapter extends ArrayAdapter<TimeSheetVO> {
 	
-	public MyTimeSheetRequestAdapter(Context context, ArrayList<TimeSheetVO> users) {
+	public MyTimeSheetRequestAdapter(Context context, ArrayList<TimeSheetVO> items) {
 	
 		// Resource id 0 is passed because getView inflates its own row layout and never uses the
 		// default one.
-		super(context, 0, users);
+		super(context, 0, items);
 	
 	}
 

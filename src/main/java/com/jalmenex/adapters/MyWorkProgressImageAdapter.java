@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class MyWorkProgressImageAdapter extends ArrayAdapter<WorkProgressImageVO> {
 	int mode = 0;
-	public MyWorkProgressImageAdapter(Context context, ArrayList<WorkProgressImageVO> users,int pMode) {
+	public MyWorkProgressImageAdapter(Context context, ArrayList<WorkProgressImageVO> items,int pMode) {
 		
-		super(context, 0, users);
+		super(context, 0, items);
 		mode = pMode;
 		
 	}
