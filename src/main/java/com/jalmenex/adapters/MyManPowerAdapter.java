@@ -27,14 +27,14 @@ public class MyManPowerAdapter extends ArrayAdapter<UserVO> {
 	 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final UserVO work = getItem(position);
+		final UserVO worker = getItem(position);
 		if (convertView == null) {
 		    LayoutInflater inflater = (LayoutInflater)context
 		    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    convertView = inflater.inflate(R.layout.layout_manpower_workers_row, parent, false);
 		}
 		CheckBox chk = (CheckBox)convertView.findViewById(R.id.chkWorkerName);
-		chk.setText(work.FullName);
+		chk.setText(worker.FullName);
 		// Listener is replaced before setChecked below, so a recycled checkbox updates this row's
 		// worker.
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -42,9 +42,9 @@ public class MyManPowerAdapter extends ArrayAdapter<UserVO> {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if(isChecked){
-					work.isSelected=true;
+					worker.isSelected=true;
 				}else{
-					work.isSelected=false;
+					worker.isSelected=false;
 				}
 			}
 		});
@@ -53,7 +53,7 @@ public class MyManPowerAdapter extends ArrayAdapter<UserVO> {
 		if (chk != null) {
 			// Fires the listener only on a state change. Either way the box ends up matching the
 			// stored selection.
-			chk.setChecked(work.isSelected);
+			chk.setChecked(worker.isSelected);
 
 			// Modes 2 and 3 show the row read-only
 			if (mode == 2 || mode == 3) {

@@ -23,7 +23,7 @@ public class MyScaffRegisterAdapter extends ArrayAdapter<ScaffRegister> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Get the data item for this position
-		ScaffRegister tsVO = getItem(position);
+		ScaffRegister scaffRegister = getItem(position);
 		// Check if an existing view is being reused, otherwise inflate the view
 		if (convertView == null) {
 		   // Shares layout_single_row and its tvLabel with the other single-line list adapters.
@@ -32,7 +32,7 @@ public class MyScaffRegisterAdapter extends ArrayAdapter<ScaffRegister> {
 		// Lookup view for data population
 		TextView tv = (TextView) convertView.findViewById(R.id.tvLabel);
 		// Populate the data into the template view using the data object
-		tv.setText(tsVO.scaffoldTagNumber);
+		tv.setText(scaffRegister.scaffoldTagNumber);
 		// Return the completed view to render on screen
 		return convertView;
 	}

@@ -31,7 +31,7 @@ public class MyWorkProgressImageAdapter extends ArrayAdapter<WorkProgressImageVO
 	
 		
 		// Get the data item for this position
-	    WorkProgressImageVO pro = getItem(position);
+	    WorkProgressImageVO item = getItem(position);
 	    // Check if an existing view is being reused, otherwise inflate the view
 	    if (convertView == null) {
 	       convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_view_upload_image, parent, false);
@@ -41,13 +41,13 @@ public class MyWorkProgressImageAdapter extends ArrayAdapter<WorkProgressImageVO
 	    ImageView imgView = (ImageView) convertView.findViewById(R.id.imgView);
 	    // Populate the data into the template view using the data object
 	    
-	    if(pro.image != null && mode == 0){
-	    	imgView.setImageBitmap(ImageUtil.decodeBase64(pro.image));
+	    if(item.image != null && mode == 0){
+	    	imgView.setImageBitmap(ImageUtil.decodeBase64(item.image));
 	    }else if (mode == 1){
 	    	
-	    	System.out.println("Workprogress Image Path = "+ pro.image); 
+	    	System.out.println("Workprogress Image Path = "+ item.image); 
 	    	
-	    	imgView.setImageBitmap(ImageUtil.downloadImage(pro.image));
+	    	imgView.setImageBitmap(ImageUtil.downloadImage(item.image));
 	    }else{
 	    	// Cleared, so a recycled view does not keep the previous row's picture.
 	    	imgView.setImageBitmap(null);
