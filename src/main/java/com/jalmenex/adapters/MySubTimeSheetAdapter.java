@@ -163,7 +163,7 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			
 			@Override
 			public void onDateTimeSelected(String value) {
-				subTS.entryTime = value.toString();
+				subTS.entryTime = value;
 			}
 		});
 
@@ -171,7 +171,7 @@ public class MySubTimeSheetAdapter extends ArrayAdapter<SubTimeSheetVO> {
 			
 			@Override
 			public void onDateTimeSelected(String value) {
-				subTS.exitTime = value.toString();
+				subTS.exitTime = value;
 			}
 		});
 		
