@@ -43,7 +43,7 @@ public class MyDatePicker extends LinearLayout implements
 
 	private int mMinute;
 
-	IMyDateTimeListener myDateTimeLister;
+	IMyDateTimeListener myDateTimeListener;
 
 	boolean isEnabled = true;
 
@@ -148,9 +148,9 @@ public class MyDatePicker extends LinearLayout implements
 					// the new date.
 					setSelectedDate(dayOfMonth, monthOfYear, year);
 
-					if (myDateTimeLister != null) {
+					if (myDateTimeListener != null) {
 
-						myDateTimeLister.onDateTimeSelected(getText());
+						myDateTimeListener.onDateTimeSelected(getText());
 
 					}
 
@@ -207,7 +207,7 @@ public class MyDatePicker extends LinearLayout implements
 
 		// Holds a single listener, so a new call replaces the previous one. Null stops
 		// notifications.
-		myDateTimeLister = listener;
+		myDateTimeListener = listener;
 
 	}
 

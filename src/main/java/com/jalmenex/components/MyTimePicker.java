@@ -42,7 +42,7 @@ public class MyTimePicker extends LinearLayout implements View.OnClickListener {
 
 	private int mDay;
 
-	IMyDateTimeListener myDateTimeLister;
+	IMyDateTimeListener myDateTimeListener;
 
 	boolean isEnabled = true;
 
@@ -128,11 +128,11 @@ public class MyTimePicker extends LinearLayout implements View.OnClickListener {
 
 							setSelectedTime(hours, min);
 
-							if (myDateTimeLister != null) {
+							if (myDateTimeListener != null) {
 
 								// Fired after setSelectedTime, so the listener sees the newly
 								// formatted time.
-								myDateTimeLister.onDateTimeSelected(getText());
+								myDateTimeListener.onDateTimeSelected(getText());
 
 							}
 
@@ -179,7 +179,7 @@ public class MyTimePicker extends LinearLayout implements View.OnClickListener {
 	 */
 	public void setListener(IMyDateTimeListener listener) {
 
-		myDateTimeLister = listener;
+		myDateTimeListener = listener;
 
 	}
 
