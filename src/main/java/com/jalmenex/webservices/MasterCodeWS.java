@@ -70,13 +70,13 @@ public class MasterCodeWS extends MyWebService {
 		params.add("codeMasterType", "ABOUTUS");
 
 	    String result = call(NAMESPACE,URL_MasterCode, "getWSCodeMasterList", params);
-	   	JSONObject projList = null, jsonResult = null;
+	   	JSONObject codeMasterList = null, jsonResult = null;
 	    JSONArray aboutUsArr = new JSONArray();
 	    String aboutUsContent = "";
 		try {
 			jsonResult = new JSONObject(result);
-			projList = jsonResult.getJSONObject("getWSCodeMasterList");
-			aboutUsArr = new JSONArray(projList.getString("wsCodeMasterDTOs"));
+			codeMasterList = jsonResult.getJSONObject("getWSCodeMasterList");
+			aboutUsArr = new JSONArray(codeMasterList.getString("wsCodeMasterDTOs"));
 			if(aboutUsArr.length() > 0){
 				JSONObject ct = aboutUsArr.getJSONObject(0);		
 				aboutUsContent = ct.getString("codeMasterDesc");
@@ -93,21 +93,21 @@ public class MasterCodeWS extends MyWebService {
 		params.add("codeMasterType", "CONTACTUS");
 
 	    String result = call(NAMESPACE,URL_MasterCode, "getWSCodeMasterList", params);
-	   	JSONObject projList = null, jsonResult = null;
-	    JSONArray aboutUsArr = new JSONArray();
-	    String aboutUsContent = "";
+	   	JSONObject codeMasterList = null, jsonResult = null;
+	    JSONArray contactUsArr = new JSONArray();
+	    String contactUsContent = "";
 		try {
 			jsonResult = new JSONObject(result);
-			projList = jsonResult.getJSONObject("getWSCodeMasterList");
-			aboutUsArr = new JSONArray(projList.getString("wsCodeMasterDTOs"));
-			if(aboutUsArr.length() > 0){
-				JSONObject ct = aboutUsArr.getJSONObject(0);		
-				aboutUsContent = ct.getString("codeMasterDesc");
+			codeMasterList = jsonResult.getJSONObject("getWSCodeMasterList");
+			contactUsArr = new JSONArray(codeMasterList.getString("wsCodeMasterDTOs"));
+			if(contactUsArr.length() > 0){
+				JSONObject ct = contactUsArr.getJSONObject(0);		
+				contactUsContent = ct.getString("codeMasterDesc");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return aboutUsContent;
+		return contactUsContent;
 	}
 	
 	public static String GetServicesList(String locale){
@@ -116,15 +116,15 @@ public class MasterCodeWS extends MyWebService {
 		params.add("codeMasterType", "SERVICES");
 
 	    String result = call(NAMESPACE,URL_MasterCode, "getWSCodeMasterList", params);
-	   	JSONObject projList = null, jsonResult = null;
-	    JSONArray aboutUsArr = new JSONArray();
+	   	JSONObject codeMasterList = null, jsonResult = null;
+	    JSONArray servicesArr = new JSONArray();
 	    String servicesContent = "";
 		try {
 			jsonResult = new JSONObject(result);
-			projList = jsonResult.getJSONObject("getWSCodeMasterList");
-			aboutUsArr = new JSONArray(projList.getString("wsCodeMasterDTOs"));
-			if(aboutUsArr.length() > 0){
-				JSONObject ct = aboutUsArr.getJSONObject(0);	
+			codeMasterList = jsonResult.getJSONObject("getWSCodeMasterList");
+			servicesArr = new JSONArray(codeMasterList.getString("wsCodeMasterDTOs"));
+			if(servicesArr.length() > 0){
+				JSONObject ct = servicesArr.getJSONObject(0);	
 				servicesContent = ct.getString("codeMasterDesc");			
 			}
 		} catch (JSONException e) {
@@ -144,15 +144,15 @@ public class MasterCodeWS extends MyWebService {
 		params.add("codeMasterValue", role);
 
 	    String result = call(NAMESPACE,URL_MasterCode, "getWSCodeMasterServiceByRoleCode", params);
-	   	JSONObject projList = null, jsonResult = null;
-	    JSONArray aboutUsArr = new JSONArray();
+	   	JSONObject codeMasterList = null, jsonResult = null;
+	    JSONArray codeMasterArr = new JSONArray();
 	    ArrayList<MasterCodeVO> masterCodes = new ArrayList<MasterCodeVO>();
 	    
 		try {
 			jsonResult = new JSONObject(result);
-			projList = jsonResult.getJSONObject("getWSCodeMasterServiceByRoleCode");
-			aboutUsArr = new JSONArray(projList.getString("wsCodeMasterDTOs"));
-			masterCodes = new MasterCodeVO().getMasterCodeArrayList(aboutUsArr);
+			codeMasterList = jsonResult.getJSONObject("getWSCodeMasterServiceByRoleCode");
+			codeMasterArr = new JSONArray(codeMasterList.getString("wsCodeMasterDTOs"));
+			masterCodes = new MasterCodeVO().getMasterCodeArrayList(codeMasterArr);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
