@@ -29,7 +29,7 @@ public class ManPowerRequestVO implements Serializable{
 	 * "manpowerReqNo" is required and every element must be a JSONObject.
 	 */
 	public ArrayList<ManPowerRequestVO> geSearchManPowReqList(JSONArray jsa) throws JSONException {
-		ArrayList<ManPowerRequestVO> pro = new ArrayList<ManPowerRequestVO>();
+		ArrayList<ManPowerRequestVO> manPwrReqs = new ArrayList<ManPowerRequestVO>();
 		int arraylengh = jsa.length();
 		JSONObject jso = new JSONObject();
 		for (int i = 0; i < arraylengh; i++) {
@@ -71,9 +71,9 @@ public class ManPowerRequestVO implements Serializable{
 				temp.transportDTOs = new DriverVO().getDriverListForSearch(
 							jso.getJSONArray("transportDTOs"), null);
 			
-			pro.add(temp);
+			manPwrReqs.add(temp);
 		}
-		return pro;
+		return manPwrReqs;
 	}
 	
 	/**

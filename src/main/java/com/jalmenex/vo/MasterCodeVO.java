@@ -45,20 +45,20 @@ public class MasterCodeVO {
 	 * empty. Example: [A, B] becomes ["Select Services", A, B]. Callers must use the returned
 	 * list.
 	 */
-	public static ArrayList<MasterCodeVO> PutSpinnerHint(ArrayList<MasterCodeVO> projectList) {
+	public static ArrayList<MasterCodeVO> PutSpinnerHint(ArrayList<MasterCodeVO> masterCodes) {
 
 		MasterCodeVO t = new MasterCodeVO();
 		t.codeMasterId="";
 		t.codeMasterDesc = "Select Services";
 		
-		if (projectList != null && projectList.size() > 0) {
-			projectList.add(0, t);
+		if (masterCodes != null && masterCodes.size() > 0) {
+			masterCodes.add(0, t);
 		} else {
-			projectList = new ArrayList<MasterCodeVO>();
-			projectList.add(t);
+			masterCodes = new ArrayList<MasterCodeVO>();
+			masterCodes.add(t);
 		}
 
-		return projectList;
+		return masterCodes;
 
 	}
 	

@@ -22,7 +22,7 @@ public class MaterialCategoryVO {
 	 * be a JSONObject, or the cast fails.
 	 */
 	public ArrayList<MaterialCategoryVO> getMaterialCategoryList(JSONArray jsa) throws JSONException {
-		ArrayList<MaterialCategoryVO> pro = new ArrayList<MaterialCategoryVO>();
+		ArrayList<MaterialCategoryVO> categories = new ArrayList<MaterialCategoryVO>();
 		MaterialCategoryVO temp = new MaterialCategoryVO();
 		int arraylengh = jsa.length();
 		JSONObject jso = new JSONObject();
@@ -36,9 +36,9 @@ public class MaterialCategoryVO {
 			temp.materialId = jso.getString("materialId");
 			temp.status = jso.getString("status");
 			
-			pro.add(temp);
+			categories.add(temp);
 		}
-		return pro;
+		return categories;
 	}
 	
 	@Override

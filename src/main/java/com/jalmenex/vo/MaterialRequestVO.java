@@ -26,7 +26,7 @@ public class MaterialRequestVO implements Serializable{
 	 * to "".
 	 */
 	public ArrayList<MaterialRequestVO> getMaterialRequestList(JSONArray jsa) throws JSONException {
-		ArrayList<MaterialRequestVO> pro = new ArrayList<MaterialRequestVO>();
+		ArrayList<MaterialRequestVO> matReqs = new ArrayList<MaterialRequestVO>();
 		MaterialRequestVO temp = new MaterialRequestVO();
 		int arraylengh = jsa.length();
 		JSONObject jso = new JSONObject();
@@ -62,9 +62,9 @@ public class MaterialRequestVO implements Serializable{
 			if (!jso.isNull("remarks"))
 				temp.remarks = jso.getString("remarks");
 			
-			pro.add(temp);
+			matReqs.add(temp);
 		}
-		return pro;
+		return matReqs;
 	}
 	
 	/**
@@ -72,14 +72,14 @@ public class MaterialRequestVO implements Serializable{
 	 * non-empty and not "0", while mode "1" keeps every row. Any other mode gives an empty array,
 	 * and mode must not be null.
 	 */
-	public JSONArray getMaterialRequestList(ArrayList<MaterialRequestVO> jsa,String mode) throws JSONException {
+	public JSONArray getMaterialRequestList(ArrayList<MaterialRequestVO> matReqs,String mode) throws JSONException {
 		JSONArray jsonArr = new JSONArray();
-		for(int i=0; i<jsa.size();i++){
-			MaterialRequestVO matReqVO = jsa.get(i);
-			if(mode.equals("0") && jsa.get(i).quantityOrdered != null && !jsa.get(i).quantityOrdered.equals("0") && jsa.get(i).quantityOrdered.length() > 0 || mode.equals("1")){
+		for(int i=0; i<matReqs.size();i++){
+			MaterialRequestVO matReqVO = matReqs.get(i);
+			if(mode.equals("0") && matReqs.get(i).quantityOrdered != null && !matReqs.get(i).quantityOrdered.equals("0") && matReqs.get(i).quantityOrdered.length() > 0 || mode.equals("1")){
 				// In mode "1", a null or empty quantityOrdered is set to "0" on the caller's own
 				// object, not on a copy.
-				if((jsa.get(i).quantityOrdered == null || jsa.get(i).quantityOrdered.length() == 0) && mode.equals("1"))
+				if((matReqs.get(i).quantityOrdered == null || matReqs.get(i).quantityOrdered.length() == 0) && mode.equals("1"))
 					matReqVO.quantityOrdered = "0";
 				jsonArr.put(matReqVO.toJSONObject());
 			}

@@ -24,7 +24,7 @@ public class MaterialVO {
 	 * to the caller.
 	 */
 	public ArrayList<MaterialVO> getMaterialList(JSONArray jsa) throws JSONException {
-		ArrayList<MaterialVO> pro = new ArrayList<MaterialVO>();
+		ArrayList<MaterialVO> materials = new ArrayList<MaterialVO>();
 		MaterialVO temp = new MaterialVO();
 		int arraylengh = jsa.length();
 		JSONObject jso = new JSONObject();
@@ -40,9 +40,9 @@ public class MaterialVO {
 			temp.createdBy = jso.getString("createdBy");
 			temp.createdDate = jso.getString("createdDate");
 			
-			pro.add(temp);
+			materials.add(temp);
 		}
-		return pro;
+		return materials;
 	}
 	
 	@Override

@@ -102,7 +102,7 @@ public class WorkOrderVO {
 	 */
 	public ArrayList<WorkOrderVO> geSearchtWorkOrders(JSONArray jsa) throws JSONException
 	{
-		ArrayList<WorkOrderVO> pro = new ArrayList<WorkOrderVO>();
+		ArrayList<WorkOrderVO> workOrders = new ArrayList<WorkOrderVO>();
 		for(int i =0; i<jsa.length(); i++)
 		{	
 			WorkOrderVO temp = new WorkOrderVO();
@@ -147,9 +147,9 @@ public class WorkOrderVO {
 			temp.materialFlag = jso.getString("materialFlag");
 			if(!jso.isNull("scaffoldFlag"))
 			temp.scaffoldFlag = jso.getString("scaffoldFlag");
-			pro.add(temp);
+			workOrders.add(temp);
 		}
-		return pro;
+		return workOrders;
 	}
 	/**
 	 * Puts a hint entry at index 0. A non-empty list is changed in place. A null or empty list is
