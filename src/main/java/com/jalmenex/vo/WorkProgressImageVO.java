@@ -20,29 +20,29 @@ public class WorkProgressImageVO implements Serializable {
 	 * Each element has its own try, so a bad element is skipped and the rest are still parsed.
 	 * Missing or null keys keep "".
 	 */
-	public ArrayList<WorkProgressImageVO> getWorkProgressArrayList(JSONArray jsonArr) {
+	public ArrayList<WorkProgressImageVO> getWorkProgressImageArrayList(JSONArray jsonArr) {
 		
-		ArrayList<WorkProgressImageVO> workPrgs = new ArrayList<WorkProgressImageVO>();
+		ArrayList<WorkProgressImageVO> workPrgImgs = new ArrayList<WorkProgressImageVO>();
 		for (int i=0;i<jsonArr.length();i++) {
 			try {
 				JSONObject jsonObj = jsonArr.getJSONObject(i);
-				WorkProgressImageVO workPrg = new WorkProgressImageVO();
+				WorkProgressImageVO workPrgImg = new WorkProgressImageVO();
 				if(!jsonObj.isNull("image")){
-					workPrg.image=jsonObj.getString("image");
+					workPrgImg.image=jsonObj.getString("image");
 				}
 				if(!jsonObj.isNull("imageId")){
-					workPrg.imageId=jsonObj.getString("imageId");
+					workPrgImg.imageId=jsonObj.getString("imageId");
 				}
 				if(!jsonObj.isNull("imageName")){
-					workPrg.imageName=jsonObj.getString("imageName");
+					workPrgImg.imageName=jsonObj.getString("imageName");
 				}
 				if(!jsonObj.isNull("workProgressId")){
-					workPrg.workProgressId=jsonObj.getString("workProgressId");
+					workPrgImg.workProgressId=jsonObj.getString("workProgressId");
 				}
-				workPrgs.add(workPrg);
+				workPrgImgs.add(workPrgImg);
 			}catch(Exception e){}
 		}
-		return workPrgs;
+		return workPrgImgs;
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class WorkProgressVO implements Serializable
 				if(!jsonObj.isNull("wsWorkProgressImgDTOs")){
 					// The image parser skips its own bad elements, so a progress entry can come
 					// back with fewer images than the JSON held.
-					workPrg.wsWorkProgressImgDTOs = new WorkProgressImageVO().getWorkProgressArrayList(jsonObj.getJSONArray("wsWorkProgressImgDTOs"));
+					workPrg.wsWorkProgressImgDTOs = new WorkProgressImageVO().getWorkProgressImageArrayList(jsonObj.getJSONArray("wsWorkProgressImgDTOs"));
 				}
 				// An element is added only after all its fields parse. A failure part way through
 				// leaves none of its fields in the result.
