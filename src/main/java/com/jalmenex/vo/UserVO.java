@@ -15,7 +15,7 @@ public class UserVO {
 	 * the full name.
 	 */
 	public ArrayList<UserVO> getUserList(JSONArray jsa, String workerNames) {
-		ArrayList<UserVO> manPowList = new ArrayList<UserVO>();
+		ArrayList<UserVO> userList = new ArrayList<UserVO>();
 		String[] workNameArr = null;
 		// With a null or empty workerNames nothing is selected. Names are compared exactly with no
 		// trimming, so "A, B" selects "A" but not "B".
@@ -25,27 +25,27 @@ public class UserVO {
 		try {
 			for(int i =0; i<jsa.length(); i++)
 			{	
-				UserVO manPowVO = new UserVO();
+				UserVO userVO = new UserVO();
 				// names() order only matters when an element has more than one key. Here the first
 				// name is taken.
-				manPowVO.UserId = jsa.getJSONObject(i).names().getString(0);
-				manPowVO.FullName = jsa.getJSONObject(i).getString(manPowVO.UserId);
-				manPowVO.isSelected = false;
+				userVO.UserId = jsa.getJSONObject(i).names().getString(0);
+				userVO.FullName = jsa.getJSONObject(i).getString(userVO.UserId);
+				userVO.isSelected = false;
 				if(workNameArr!=null && workNameArr.length>0){
 					for (String userName : workNameArr) {
-						if(userName.equals(manPowVO.FullName))
+						if(userName.equals(userVO.FullName))
 						{
-							manPowVO.isSelected = true;
-							System.out.println("Selected UserNamer = " + manPowVO.FullName);
+							userVO.isSelected = true;
+							System.out.println("Selected UserNamer = " + userVO.FullName);
 						}						
 					}
 				}
-				manPowList.add(manPowVO);
+				userList.add(userVO);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return manPowList;
+		return userList;
 	}
 
 	
@@ -53,7 +53,7 @@ public class UserVO {
 	 * Same matching rules and failure behaviour as getUserList.
 	 */
 	public ArrayList<UserVO> getUserListForSearch(JSONArray jsa, String workerNames) {
-		ArrayList<UserVO> manPowList = new ArrayList<UserVO>();
+		ArrayList<UserVO> userList = new ArrayList<UserVO>();
 		String[] workNameArr = null;
 		if(workerNames!=null && workerNames.length()>0)
 			workNameArr = workerNames.split(",");
@@ -61,25 +61,25 @@ public class UserVO {
 		try {
 			for(int i =0; i<jsa.length(); i++)
 			{	
-				UserVO manPowVO = new UserVO();
-				manPowVO.UserId = jsa.getJSONObject(i).names().getString(0);
-				manPowVO.FullName = jsa.getJSONObject(i).getString(manPowVO.UserId);
-				manPowVO.isSelected = false;
+				UserVO userVO = new UserVO();
+				userVO.UserId = jsa.getJSONObject(i).names().getString(0);
+				userVO.FullName = jsa.getJSONObject(i).getString(userVO.UserId);
+				userVO.isSelected = false;
 				if(workNameArr!=null && workNameArr.length>0){
 					for (String userName : workNameArr) {
-						if(userName.equals(manPowVO.FullName))
+						if(userName.equals(userVO.FullName))
 						{
-							manPowVO.isSelected = true;
-							System.out.println("Selected UserNamer = " + manPowVO.FullName);
+							userVO.isSelected = true;
+							System.out.println("Selected UserNamer = " + userVO.FullName);
 						}						
 					}
 				}
-				manPowList.add(manPowVO);
+				userList.add(userVO);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return manPowList;
+		return userList;
 	}
 	
 	/**
