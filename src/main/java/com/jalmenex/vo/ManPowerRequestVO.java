@@ -80,22 +80,22 @@ public class ManPowerRequestVO implements Serializable{
 	 * The "transportDTOs" key is written only when the list is non-null. A null manpowerReqNo
 	 * leaves its key out. Any exception stops the puts and returns the object built so far.
 	 */
-	public JSONObject getJSONObject(ManPowerRequestVO manPwdReqVO){
+	public JSONObject getJSONObject(ManPowerRequestVO manPwrReqVO){
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("manpowerReqNo", manPwdReqVO.manpowerReqNo);
-			jsonObj.put("manpowerId", manPwdReqVO.manpowerId);
-			jsonObj.put("workOrderId", manPwdReqVO.workOrderId);
-			jsonObj.put("projectId", manPwdReqVO.projectId);
-			jsonObj.put("comments", manPwdReqVO.comments);
-			jsonObj.put("createdBy", manPwdReqVO.createdBy);
-			jsonObj.put("status", manPwdReqVO.status);
-			if(manPwdReqVO.transportDTOs != null){
-				jsonObj.put("transportDTOs", new DriverVO().getDriverJSONArray(manPwdReqVO.transportDTOs));
+			jsonObj.put("manpowerReqNo", manPwrReqVO.manpowerReqNo);
+			jsonObj.put("manpowerId", manPwrReqVO.manpowerId);
+			jsonObj.put("workOrderId", manPwrReqVO.workOrderId);
+			jsonObj.put("projectId", manPwrReqVO.projectId);
+			jsonObj.put("comments", manPwrReqVO.comments);
+			jsonObj.put("createdBy", manPwrReqVO.createdBy);
+			jsonObj.put("status", manPwrReqVO.status);
+			if(manPwrReqVO.transportDTOs != null){
+				jsonObj.put("transportDTOs", new DriverVO().getDriverJSONArray(manPwrReqVO.transportDTOs));
 			}
-			jsonObj.put("updatedBy", manPwdReqVO.updatedBy);
-			jsonObj.put("workerNames", manPwdReqVO.workerNames);
-			jsonObj.put("approverComments", manPwdReqVO.approverComments);
+			jsonObj.put("updatedBy", manPwrReqVO.updatedBy);
+			jsonObj.put("workerNames", manPwrReqVO.workerNames);
+			jsonObj.put("approverComments", manPwrReqVO.approverComments);
 									
 		} catch (Exception e) {
 			System.out.println("Error@ManPowerRequest -> getJSONObject : "+e.getMessage());
