@@ -61,7 +61,6 @@ public class ProjectVO {
 		public ArrayList<ProjectVO> getProjects(JSONArray jsa) throws JSONException{
 
 			ArrayList<ProjectVO> pro = new ArrayList<ProjectVO>();
-			ProjectVO temp2 = new ProjectVO();
 			int arraylengh = jsa.length();
 			JSONObject jso = new JSONObject();
 			for(int i=0;i<arraylengh;i++){

@@ -14,12 +14,10 @@ public class LoginWS extends MyWebService {
 
 	public static String doLogin(String loginId, String password) {
 
-		String response = null;
 		MyWebServiceParameters params = new MyWebServiceParameters();
 		params.add("loginId", loginId);
 		params.add("password", password);
-		response = MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "doLogin", params);
-		return response;
+		return MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "doLogin", params);
 	}
 
 	public static Boolean doLogout(String sessionId) {
@@ -44,22 +42,18 @@ public class LoginWS extends MyWebService {
 
 	public static String GetWSUserListExceptDriver(String sessionId, String locale) {
 
-		String response = null;
 		MyWebServiceParameters params = new MyWebServiceParameters();
 		params.add("sessionId", sessionId);
 		params.add("locale", locale);
-		response = MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "getWSUserListExceptDriver", params);
-		return response;
+		return MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "getWSUserListExceptDriver", params);
 	}
 
 	public static String GetWSDriverUsers(String sessionId, String locale) {
 
-		String response = null;
 		MyWebServiceParameters params = new MyWebServiceParameters();
 		params.add("sessionId", sessionId);
 		params.add("locale", locale);
-		response = MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "getWSDriverUsers", params);
-		return response;
+		return MyWebService.call(NAMESPACE, LOGIN_SERVICE_WS, "getWSDriverUsers", params);
 	}
 
 	public static ArrayList<UserVO> GetWSPPEUserList(String sessionId, String locale) {

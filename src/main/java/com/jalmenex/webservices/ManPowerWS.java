@@ -32,8 +32,7 @@ public class ManPowerWS extends MyWebService {
 		params.add("locale", locale);
 		params.add("manpowerReqNo", manPwrReqNo);
 		params.add("status", status);
-		String result = MyWebService.call(NAMESPACE, MANPOWER_SERVICE_WS, "updateWSManpowerRequestApproval", params);
-		return result;
+		return MyWebService.call(NAMESPACE, MANPOWER_SERVICE_WS, "updateWSManpowerRequestApproval", params);
 	}
 	
 	public static ManPowerResponseVO updateWSManpowerRequestByTopMgmt(String sessionId, String locale, ManPowerRequestVO wsManpowerDTO) {
@@ -82,9 +81,7 @@ public class ManPowerWS extends MyWebService {
 		params.add("sessionId", sessionId);
 		params.add("locale", locale);
 		params.add("WSManpowerSearchResponse", WSManpowerSearchResponse);
-		String result = MyWebService.call(NAMESPACE, MANPOWER_SERVICE_WS, "searchWSManpower", params);
-		
-		return result;
+		return MyWebService.call(NAMESPACE, MANPOWER_SERVICE_WS, "searchWSManpower", params);
 
 	}
 }

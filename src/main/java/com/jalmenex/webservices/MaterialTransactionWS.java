@@ -43,8 +43,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("sessionId", sessionId);
     	params.add("locale", locale);
     	
-    	MaterialTransactionListVO matTransList =  new MaterialTransactionListVO();
-		params.add("wsMaterialTransactionDTO",  matTransList.getJSONObject(materialReq));
+		params.add("wsMaterialTransactionDTO",  new MaterialTransactionListVO().getJSONObject(materialReq));
 
 		String result = call(NAMESPACE,URL_Material, "createWSMaterialRequest", params);
 		MaterialResponseVO response = new MaterialResponseVO();
@@ -69,8 +68,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("sessionId", sessionId);
     	params.add("locale", locale);
     	
-    	MaterialTransactionListVO matTransList =  new MaterialTransactionListVO();
-		params.add("wsMaterialTransactionDTO",  matTransList.getJSONObject(materialReq));
+		params.add("wsMaterialTransactionDTO",  new MaterialTransactionListVO().getJSONObject(materialReq));
     	
 		String result = call(NAMESPACE,URL_Material, "updateWSMaterialRequestForTransfer", params);
 		MaterialResponseVO response = new MaterialResponseVO();
@@ -93,8 +91,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("sessionId", sessionId);
     	params.add("locale", locale);
 
-    	MaterialTransactionListVO matTransList =  new MaterialTransactionListVO();
-		params.add("wsMaterialTransactionDTO",  matTransList.getJSONObject(materialReq));
+		params.add("wsMaterialTransactionDTO",  new MaterialTransactionListVO().getJSONObject(materialReq));
 		
 		
 		String result = call(NAMESPACE,URL_Material, "updateWSMaterialRequestForReturn", params);
@@ -120,8 +117,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("locale", locale);
 		params.add("materialTransactionSearchDTO",  materialReq);
 		
-		String result = call(NAMESPACE,URL_Material, "searchWSMaterialRequest", params);
-		return result;
+		return call(NAMESPACE,URL_Material, "searchWSMaterialRequest", params);
 	}
 
 	
@@ -154,8 +150,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("sessionId", sessionId);
     	params.add("locale", locale);
     	
-    	MaterialTransactionListVO matTransList =  new MaterialTransactionListVO();
-		params.add("wsMaterialTransactionDTO",  matTransList.getJSONObject(materialReq));
+		params.add("wsMaterialTransactionDTO",  new MaterialTransactionListVO().getJSONObject(materialReq));
 		
 		
 		String result = call(NAMESPACE,URL_Material, "updateWSMaterialRequestTransferToAnotherProject", params);
@@ -183,8 +178,7 @@ public class MaterialTransactionWS extends MyWebService {
     	params.add("sessionId", sessionId);
     	params.add("locale", locale);
     	
-    	MaterialTransactionListVO matTransList =  new MaterialTransactionListVO();
-		params.add("wsMaterialTransactionDTO",  matTransList.getJSONObject(matTransVo));
+		params.add("wsMaterialTransactionDTO",  new MaterialTransactionListVO().getJSONObject(matTransVo));
     	
 		String result = call(NAMESPACE,URL_Material, "updateWSMaterialRequestForStoreKeeper", params);
 		MaterialResponseVO response = new MaterialResponseVO();

@@ -77,8 +77,7 @@ public class MaterialTransactionListVO implements Serializable {
 				// getJSONObject then leaves the key out.
 				if (!t.isNull("materialSubTranslist")) {
 
-					MaterialRequestVO objMaterialRequest = new MaterialRequestVO();
-					matTrans.materialSubTranslist = objMaterialRequest
+					matTrans.materialSubTranslist = new MaterialRequestVO()
 							.getMaterialRequestList(t
 									.getJSONArray("materialSubTranslist"));
 				}
