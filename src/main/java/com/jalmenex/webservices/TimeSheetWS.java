@@ -91,14 +91,14 @@ public class TimeSheetWS extends MyWebService{
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
                 "https://api.example/scaff/json/timeSheetWS", "searchWSListOfTimeSheets", params);
 
-        ArrayList<TimeSheetVO> timeSheetVO = new ArrayList<>();
+        ArrayList<TimeSheetVO> timeSheets = new ArrayList<>();
               
         try {
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("searchWSListOfTimeSheets");
             
-            timeSheetVO = new TimeSheetVO().getTimeSheetArrayList(jsonResObj.getJSONArray("timeSheetDTOs"));
+            timeSheets = new TimeSheetVO().getTimeSheetArrayList(jsonResObj.getJSONArray("timeSheetDTOs"));
         } catch (JSONException e) { e.printStackTrace(); }
       
-        return timeSheetVO;
+        return timeSheets;
     }
 }

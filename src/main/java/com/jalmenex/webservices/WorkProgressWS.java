@@ -70,14 +70,14 @@ public class WorkProgressWS extends MyWebService{
         String result =  call("http://service.login.mobileservice.ws.scaff.cont.example/",
                 "https://api.example/scaff/json/workProgressWS", "getListOfWorkProgress", params);
 
-        ArrayList<WorkProgressVO> workPrgVO = new ArrayList<>();
+        ArrayList<WorkProgressVO> workPrgs = new ArrayList<>();
               
         try {
             JSONObject jsonResObj = new JSONObject(result).getJSONObject("getListOfWorkProgress");
             
-            workPrgVO = new WorkProgressVO().getWorkProgressArrayList(jsonResObj.getJSONArray("wsWorkProgressDTOs"));
+            workPrgs = new WorkProgressVO().getWorkProgressArrayList(jsonResObj.getJSONArray("wsWorkProgressDTOs"));
         } catch (JSONException e) { e.printStackTrace(); }
       
-        return workPrgVO;
+        return workPrgs;
     }
 }
