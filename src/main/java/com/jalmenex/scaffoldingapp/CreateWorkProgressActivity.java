@@ -248,7 +248,7 @@ public class CreateWorkProgressActivity extends Activity {
 			// spinner.
 			objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.GetWSWorkOrderListByProjectId(SessionValues.SessionId, SessionValues.Locale, selectedProject.projectId)).get("workOrderListByProjectId");
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
-			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
+			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.getSearchWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
 			arrayOfWorkOrders = work.PutSpinnerHint(arrayOfWorkOrders);
 
 			SpinAdapter adapter = new SpinAdapter<WorkOrderVO>(this, android.R.layout.simple_spinner_dropdown_item, arrayOfWorkOrders);

@@ -235,7 +235,7 @@ public class NewManPowerActivity extends Activity {
 
 			System.out.println("Work Order Object = " + new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
 
-			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList"))); 
+			ArrayList<WorkOrderVO> arrayOfWorkOrders = work.getSearchWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList"))); 
 			arrayOfWorkOrders = WorkOrderVO.PutSpinnerHint(arrayOfWorkOrders);
 			SpinAdapter adapter = new SpinAdapter<WorkOrderVO>(this, 
 					android.R.layout.simple_spinner_dropdown_item, 

@@ -178,7 +178,7 @@ public class SearchManPowerActivity extends Fragment implements View.OnClickList
 			// and re-parsed, which works whether it arrives as an array or as an encoded string.
 			JSONObject objSearchManPowerObject = (JSONObject) objectManPowers.get("searchWSManpower");
 			System.out.println("manpowerDTOs = " + new JSONArray(objSearchManPowerObject.getString("manpowerDTOs")).toString());
-			ArrayList<ManPowerRequestVO> arrayOfManPowerReqs = manPowVO.geSearchManPowReqList(new JSONArray(objSearchManPowerObject.getString("manpowerDTOs")));
+			ArrayList<ManPowerRequestVO> arrayOfManPowerReqs = manPowVO.getSearchManPowReqList(new JSONArray(objSearchManPowerObject.getString("manpowerDTOs")));
 			System.out.println("arrayOfManPowerReqs = " + arrayOfManPowerReqs.size());
 			MyManPowerRequestAdapter adapter = new MyManPowerRequestAdapter(getActivity(), arrayOfManPowerReqs);
 			lvManPowRequests.setAdapter(adapter);

@@ -169,7 +169,7 @@ public class SearchWorkOrderActivity extends Fragment implements View.OnClickLis
             // missing key or an unparsable list throws JSONException, which is caught below.
             JSONObject objSearchWorkOrderObject = (JSONObject) new JSONObject(WorkOrderWS.searchWSWorkOrder(jReq)).get("searchWorkOrder");
             System.out.println("Work Order Object = "+new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")).toString());
-            ArrayList<WorkOrderVO> arrayOfWorkOrders = work.geSearchtWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
+            ArrayList<WorkOrderVO> arrayOfWorkOrders = work.getSearchWorkOrders(new JSONArray(objSearchWorkOrderObject.getString("wsWorkOrderDTOList")));
             if (arrayOfWorkOrders != null && !arrayOfWorkOrders.isEmpty()) {
                 System.out.println("arrayOfWorkOrders = "+arrayOfWorkOrders.get(0).description);
             }

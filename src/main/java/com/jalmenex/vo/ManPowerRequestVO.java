@@ -28,7 +28,7 @@ public class ManPowerRequestVO implements Serializable{
 	 * Unlike the other parsers here, a JSONException propagates, so no partial list is returned.
 	 * "manpowerReqNo" is required and every element must be a JSONObject.
 	 */
-	public ArrayList<ManPowerRequestVO> geSearchManPowReqList(JSONArray jsa) throws JSONException {
+	public ArrayList<ManPowerRequestVO> getSearchManPowReqList(JSONArray jsa) throws JSONException {
 		ArrayList<ManPowerRequestVO> manPwrReqs = new ArrayList<ManPowerRequestVO>();
 		int arraylengh = jsa.length();
 		JSONObject jso = new JSONObject();

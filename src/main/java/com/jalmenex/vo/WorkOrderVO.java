@@ -100,7 +100,7 @@ public class WorkOrderVO {
 	 * is not a JSONObject fails the cast. Missing or null keys keep "". createdBy, createdDate,
 	 * updatedBy and updatedDate are not read.
 	 */
-	public ArrayList<WorkOrderVO> geSearchtWorkOrders(JSONArray jsa) throws JSONException
+	public ArrayList<WorkOrderVO> getSearchWorkOrders(JSONArray jsa) throws JSONException
 	{
 		ArrayList<WorkOrderVO> workOrders = new ArrayList<WorkOrderVO>();
 		for(int i =0; i<jsa.length(); i++)
